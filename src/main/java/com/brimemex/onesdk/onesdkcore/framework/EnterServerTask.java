@@ -1,0 +1,28 @@
+package com.brimemex.onesdk.onesdkcore.framework;
+
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
+import com.brimemex.onesdk.onesdkcore.util.JsonUtil;
+import com.brimemex.onesdk.onesdkcore.util.LogUtil;
+
+class EnterServerTask implements Runnable {
+  final OneSDKFramework framework;
+  final OneSDKUserInfo info;
+  final IOneSDKAPICallback.ICompleteCallback callback;
+
+  EnterServerTask(OneSDKFramework framework, OneSDKUserInfo info, IOneSDKAPICallback.ICompleteCallback callback) {
+    this.framework = framework;
+    this.info = info;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    // Entering a server overwrites the stored role, so later purchases read this vip and level. A
+    // null callback is replaced with a no-op.
+    framework.getRoleInfo().updateRoleInfo(info);
+    LogUtil.d("OneSDKCore", "OneSDKUserInfo:" + JsonUtil.toJson(info));
+    OneSDKFramework.getChannel().submitEnterServerUserinfo(info,
+        OneSDKFramework.wrapCallback(framework, callback));
+  }
+}

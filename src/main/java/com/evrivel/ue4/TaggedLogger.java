@@ -1,0 +1,137 @@
+package com.evrivel.ue4;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+/** Simplified Android Logger providing tagging and logging control */
+public class TaggedLogger {
+  private final String tag;
+  private final String name;
+  private String fullTag;
+  private String prefix;
+
+  private static boolean outputEnabled = true;
+  private static boolean enabled = true;       // Set to false to disable logging
+  private static boolean fullTagEnabled = false;
+  private static boolean tagDirty = false;
+  private boolean hasName = false;
+
+  private static LogCallback callback;
+
+  public TaggedLogger(String tag) {
+    this(tag, "");
+  }
+
+  public static void setCallback(LogCallback callback) {
+    TaggedLogger.callback = callback;
+  }
+
+  private String prefixMessage(String t) {
+    if (hasName && !fullTagEnabled) {
+      if (prefix == null || tagDirty) {
+        tagDirty = false;
+        prefix = "[" + this.name + "] ";
+      }
+
+      return prefix + t;
+    }
+    else {
+      return t;
+    }
+  }
+
+  public TaggedLogger(String tag, String loggerName) {
+    this.tag = tag;
+
+    if (loggerName == null) {
+      this.name = "";
+    }
+    else {
+      this.name = loggerName;
+    }
+
+    this.hasName = !TextUtils.isEmpty(this.name);
+  }
+
+  public static void disableLogging() {
+    outputEnabled = false;
+    enabled = false;
+  }
+
+  public static void setFullTagEnabled(boolean enabled) {
+    fullTagEnabled = enabled;
+    tagDirty = true;
+  }
+
+  public void debug(String t) {
+    if (enabled) {
+      getTag();
+      prefixMessage(t);
+    }
+
+    if (callback != null) {
+      callback.LoggerCallback("D/", getTag(), prefixMessage(t));
+    }
+  }
+
+  public void error(String t) {
+    if (enabled) {
+      Log.e(getTag(), prefixMessage(t));
+    }
+
+    if (callback != null) {
+      callback.LoggerCallback("E/", getTag(), prefixMessage(t));
+    }
+  }
+
+  public void errorWithException(String t, Throwable e) {
+    if (enabled) {
+      Log.e(getTag(), prefixMessage(t), e);
+    }
+
+    if (callback != null) {
+      callback.LoggerCallback("E/", getTag(), prefixMessage(t));
+    }
+  }
+
+  public void warn(String t) {
+    if (enabled) {
+      getTag();
+      prefixMessage(t);
+    }
+
+    if (callback != null) {
+      callback.LoggerCallback("W/", getTag(), prefixMessage(t));
+    }
+  }
+
+  public void verbose(String t) {
+    if (enabled) {
+      getTag();
+      prefixMessage(t);
+    }
+
+    if (callback != null) {
+      callback.LoggerCallback("V/", getTag(), prefixMessage(t));
+    }
+  }
+
+  private String getTag() {
+    if (fullTag == null || tagDirty) {
+      tagDirty = false;
+
+      if (hasName && fullTagEnabled) {
+        fullTag = tag + "-" + name;
+      }
+      else {
+        fullTag = tag;
+      }
+    }
+
+    return fullTag;
+  }
+
+  public interface LogCallback {
+    void LoggerCallback(String level, String tag, String message);
+  }
+}

@@ -1,0 +1,16 @@
+package com.tortatix.activity.cos;
+
+import com.tortatix.activity.bean.BaseHttpResponse;
+import com.wellevia.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassing captures the generic type BaseHttpResponse<Object> so the JSON parser can read it at
+ * runtime.
+ */
+class FileUploadAltResponseType extends TypeToken<BaseHttpResponse<Object>> {
+    final FileUploadAltResponseCallback owner;
+
+    FileUploadAltResponseType(FileUploadAltResponseCallback owner) {
+        this.owner = owner;
+    }
+}

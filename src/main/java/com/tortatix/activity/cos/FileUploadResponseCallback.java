@@ -1,0 +1,42 @@
+package com.tortatix.activity.cos;
+
+import com.tortatix.activity.bean.BaseHttpResponse;
+import com.tortatix.activity.net.HttpResponseCallback;
+import com.tortatix.activity.utils.JsonUtils;
+import com.tortatix.activity.utils.Logger;
+
+/**
+ * Handles the reply to the report request sent after a file upload. It only logs, so the upload
+ * caller never sees the outcome.
+ */
+class FileUploadResponseCallback implements HttpResponseCallback {
+    final FileUploadTaskCallback owner;
+
+    FileUploadResponseCallback(FileUploadTaskCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // The cast assumes the HTTP engine delivers the body as a String; any other type throws
+        // ClassCastException.
+        handleResponse((String) response);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.e("UploadAndDownloadManager uploadFile getUploadHttpEngine onError ");
+    }
+
+
+    public void handleResponse(String result) {
+        BaseHttpResponse<Object> baseHttpResponse = JsonUtils.fromJson(result,
+                new FileUploadResponseType(this).getType());
+        // Only code 0 counts as success. A null parse result is treated as a failure.
+        if (null != baseHttpResponse && baseHttpResponse.getCode() == 0) {
+            Logger.e("UploadAndDownloadManager uploadFile getUploadHttpEngine SUCCESS ");
+        } else {
+            Logger.e("UploadAndDownloadManager uploadFile getUploadHttpEngine FAIL ");
+        }
+    }
+}

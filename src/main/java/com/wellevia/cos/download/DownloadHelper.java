@@ -1,0 +1,130 @@
+package com.wellevia.cos.download;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.one.networksdk.ApiServiceManager;
+import com.one.networksdk.utils.Logger;
+import com.wellevia.cos.api.CosTaskCallBack;
+import com.wellevia.cos.bean.BaseHttpResponse;
+import com.wellevia.cos.core.SdkConfigHolder;
+import com.wellevia.cos.core.SdkState;
+import com.wellevia.cos.config.ConfigCache;
+import com.wellevia.cos.config.ConfigStore;
+import com.wellevia.cos.config.CosConfig;
+import com.wellevia.cos.net.service.CosApiService;
+import com.wellevia.cos.util.FileUtils;
+import com.wellevia.cos.util.ThreadUtils;
+import com.wellevia.retrofit2.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Resolves the encryption key for a cos path, fetching and caching temporary credentials when none
+ * are stored for that path.
+ */
+public final class DownloadHelper<T> {
+
+    Context context;
+    CosTaskCallBack<T> callback;
+    String encryptKey;
+
+
+    public DownloadHelper(@NonNull Context context, @NonNull CosTaskCallBack<T> callBack) {
+        this.context = context;
+        this.callback = callBack;
+    }
+
+
+    /**
+     * Splits the path on "/". "a/b/c/f" gives item "a", chatType "b" and uid "c". "a/c" gives item
+     * "a", uid "c" and an empty chat type. A path with no "/" gives an empty id. On a cache miss
+     * the fetch runs synchronously on the calling thread. The return value is the field, so after
+     * a failed fetch it holds whatever an earlier call on this helper left, or null.
+     */
+    public final String resolveEncryptKey(String cosPath) {
+        Logger.d("downloadByParam headerValue = " + cosPath);
+        String uniqueId;
+        String item = "";
+        String chatType = "";
+        String uid = "";
+        String[] cosPaths = cosPath.split("/");
+        if (cosPaths.length >= 3) {
+            item = cosPaths[0];
+            chatType = cosPaths[1];
+            uid = cosPaths[2];
+            uniqueId = FileUtils.joinWithHyphens(chatType, uid, item);
+        } else if (cosPaths.length >= 2) {
+            item = cosPaths[0];
+            uid = cosPaths[1];
+            uniqueId = FileUtils.joinWithHyphens("", uid, item);
+        } else {
+            uniqueId = "";
+        }
+        CosConfig config = ConfigStore.getInstance().getConfig(uniqueId);
+        if (config == null) {
+            fetchTmpSecret(uniqueId, item, uid, chatType);
+        } else {
+            encryptKey = config.getEncryptkey();
+        }
+        Logger.d("downloadByParam uniqueID = " + uniqueId);
+        return encryptKey;
+    }
+
+    /**
+     * Blocking network call that must stay off the main thread. On success the result is stored
+     * under uniqueId in both ConfigStore and ConfigCache, and true is returned. Every failure
+     * returns false and also posts onFail with the server's code, 7002 when the body is missing,
+     * or 7005 for an exception.
+     */
+    public final boolean fetchTmpSecret(final String uniqueId, String uid, String item, String category) {
+        Map<String, String> alisParams = new HashMap<>(6);
+        alisParams.put("uid", FileUtils.nullToEmpty(uid));
+        alisParams.put("businessType", item);
+        alisParams.put("objectType", category);
+        SdkState.addCommonParams(alisParams);
+
+        try {
+            Response<BaseHttpResponse<CosConfig>> executeResponse =
+                    ApiServiceManager.getInstance().obtainService(CosApiService.class)
+                            .getTmpSecret(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), alisParams)
+                            .execute();
+            BaseHttpResponse<CosConfig> response = executeResponse.body();
+            Logger.d("--DownloadImp--", "callGetTmpSync onResponse");
+            if (response != null && response.getCode() == 0) {
+                if (response.getResult() != null) {
+                    encryptKey = response.getResult().getEncryptkey();
+                    ConfigStore.getInstance().putConfig(uniqueId, response.getResult());
+                    ConfigCache.getInstance().putConfig(uniqueId, response.getResult());
+                    // the temporary credentials themselves are not logged
+                    Logger.d("--DownloadImp--", "callGetTmpSync onResponse: success");
+                    return true;
+                }
+            }
+            int code = response == null ? 7002 : response.getCode();
+            String msg = response == null ? String.valueOf(executeResponse.code()) + ":" + executeResponse.message()
+                                          : response.getMessage();
+            Logger.d("--DownloadImp--", "callGetTmpSync onFailure");
+            final int errorCode = code;
+            final String errorMsg = msg;
+            ThreadUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFail(errorCode, "WP_COS: " + errorMsg);
+                }
+            });
+            return false;
+        } catch (final Exception e) {
+            Logger.d("--DownloadImp--", "callGetTmpSync" + e.toString());
+            ThreadUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFail(7005, "WP_COS: " + e.toString());
+                }
+            });
+            return false;
+        }
+    }
+}

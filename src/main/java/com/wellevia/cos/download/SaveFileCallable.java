@@ -1,0 +1,25 @@
+package com.wellevia.cos.download;
+
+import com.wellevia.okhttp3.ResponseBody;
+import com.wellevia.retrofit2.Response;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+final class SaveFileCallable implements Callable {
+    final DownloadResponseCallback parent;
+    final Response response;
+    final String headerValue;
+
+    SaveFileCallable(DownloadResponseCallback parent, Response response, String headerValue) {
+        this.parent = parent;
+        this.response = response;
+        this.headerValue = headerValue;
+    }
+
+    @Override
+    public Object call() throws IOException {
+
+        return parent.downloader.saveResponseBody((ResponseBody) response.body(), parent.savePath, headerValue);
+    }
+}
