@@ -3,7 +3,7 @@ package com.wellevia.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 import com.wellevia.chat.bean.ChannelMemberResult;
 import com.wellevia.chat.bean.ChatChannelInfo;
 import com.wellevia.chat.bean.ChatGroupInfo;

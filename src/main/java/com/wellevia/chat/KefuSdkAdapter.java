@@ -3,7 +3,7 @@ package com.wellevia.chat;
 import android.app.Activity;
 import android.content.Context;
 
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 import com.sdk.mxsdk.MXCallBack;
 import com.sdk.mxsdk.MXValueCallBack;
 import com.sdk.mxsdk.bean.MXMessage;

@@ -1,8 +1,8 @@
 package com.brimemex.pinchface.network;
 
-import com.wellevia.okhttp3.MediaType;
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.okio.BufferedSource;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /**
  * Wraps an already opened buffered source as a response body; length and media type are reported

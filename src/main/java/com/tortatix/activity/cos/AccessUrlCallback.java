@@ -4,7 +4,7 @@ import com.tortatix.activity.bean.BaseHttpResponse;
 import com.tortatix.activity.net.HttpResponseCallback;
 import com.tortatix.activity.utils.JsonUtils;
 import com.tortatix.activity.utils.Logger;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Result of the video access url request. It is only logged, and nothing is passed on to

@@ -33,7 +33,7 @@ import com.wellevia.cos.api.request.DownloadRequestParam;
 import com.wellevia.cos.api.request.FileCommonInfo;
 import com.wellevia.cos.api.request.UploadRequestParam;
 import com.wellevia.cos.config.RuleConfig;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.List;

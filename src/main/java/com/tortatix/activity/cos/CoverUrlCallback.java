@@ -4,7 +4,7 @@ import com.tortatix.activity.bean.BaseHttpResponse;
 import com.tortatix.activity.net.HttpResponseCallback;
 import com.tortatix.activity.utils.JsonUtils;
 import com.tortatix.activity.utils.Logger;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Handles the video cover request the same way as AccessUrlCallback: the result is only logged.

@@ -1,7 +1,7 @@
 package com.tortatix.activity.cos;
 
 import com.tortatix.activity.bean.BaseHttpResponse;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing captures the generic type BaseHttpResponse<Object> so the JSON parser can read it at

@@ -17,7 +17,7 @@ import com.wellevia.cos.config.RuleConfig;
 import com.wellevia.cos.net.service.CosApiService;
 import com.wellevia.cos.util.FileUtils;
 import com.wellevia.cos.util.ThreadUtils;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;

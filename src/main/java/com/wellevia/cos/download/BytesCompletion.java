@@ -1,8 +1,8 @@
 package com.wellevia.cos.download;
 
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Continuation;
-import com.wp.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.wellevia.cos.api.CosCallback;
 
 final class BytesCompletion implements Continuation {
@@ -13,14 +13,14 @@ final class BytesCompletion implements Continuation {
     }
 
     @Override
-    public Object a(Task task) {
-        if (!task.c()) {
-            ((CosCallback) parent.downloader.callback).onSuccess(task.d());
+    public Object then(Task task) {
+        if (!task.isFaulted()) {
+            ((CosCallback) parent.downloader.callback).onSuccess(task.getResult());
         } else {
-            Logger.e("--DownloadImp--", task.e().getMessage());
+            Logger.e("--DownloadImp--", task.getError().getMessage());
 
-            if (task.e() == null || !"WP_COS: empty_cos_config".equals(task.e().getMessage())) {
-                parent.downloader.callback.onFail(7005, "WP_COS: " + (task.e() == null ? "WP_COS: Net Error" : task.e().getMessage()));
+            if (task.getError() == null || !"WP_COS: empty_cos_config".equals(task.getError().getMessage())) {
+                parent.downloader.callback.onFail(7005, "WP_COS: " + (task.getError() == null ? "WP_COS: Net Error" : task.getError().getMessage()));
             }
         }
         return null;

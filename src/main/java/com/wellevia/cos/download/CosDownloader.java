@@ -10,8 +10,8 @@ import androidx.annotation.WorkerThread;
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.progress.ProgressListener;
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Continuation;
-import com.wp.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.request.BaseRequestParam;
 import com.wellevia.cos.api.request.DownloadRequestParam;
@@ -24,11 +24,11 @@ import com.wellevia.cos.net.service.CosGetHeadService;
 import com.wellevia.cos.util.CryptoUtils;
 import com.wellevia.cos.util.DateUtils;
 import com.wellevia.cos.util.FileUtils;
-import com.wellevia.okhttp3.Headers;
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +80,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
 
         uniqueId = FileUtils.joinWithHyphen(((DownloadRequestParam) this.requestParam).getApiType(), ((DownloadRequestParam) this.requestParam).getBusinessFolder());
 
-        Task.a(new LoadRuleCallable(CosDownloader.this), com.wellevia.qcloud.a.e.c.e).a(new RuleLoadedContinuation(CosDownloader.this, savePath), com.wellevia.qcloud.a.e.c.d);
+        Task.call(new LoadRuleCallable(CosDownloader.this), com.wellevia.qcloud.a.e.c.e).continueWith(new RuleLoadedContinuation(CosDownloader.this, savePath), com.wellevia.qcloud.a.e.c.d);
     }
 
     @Override
@@ -129,11 +129,11 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
                 };
 
 
-                Task.a(runnable, com.wellevia.qcloud.a.e.c.c).a(new Continuation<Boolean, Object>() {
+                Task.call(runnable, com.wellevia.qcloud.a.e.c.c).continueWith(new Continuation<Boolean, Object>() {
                     @Override
-                    public Object a(Task<Boolean> task) {
+                    public Object then(Task<Boolean> task) {
 
-                        if (task.d()) {
+                        if (task.getResult()) {
                             if (downloadCallback != null) {
                                 if (mode == 0) {
                                     downloadCallback.onDownloaded(finalUrl, downloadCallback.savePath, downloadCallback.allowFallback);
@@ -170,7 +170,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             //清除低版本的数据缓存，仅执行1次
             Logger.d("--DownloadImp--", "my start removeOldDir action");
             final DownloadHelper<T> temp = storage;
-            Task.a(new RemoveOldDirCallable(temp), com.wellevia.qcloud.a.e.c.c);
+            Task.call(new RemoveOldDirCallable(temp), com.wellevia.qcloud.a.e.c.c);
         }
 
         if (null != requestParam) {

@@ -3,8 +3,8 @@ package com.wellevia.cos.download;
 import android.text.TextUtils;
 
 import com.wellevia.cos.util.CryptoUtils;
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.retrofit2.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;

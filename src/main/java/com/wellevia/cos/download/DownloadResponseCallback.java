@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Task;
+import bolts.Task;
 import com.wellevia.cos.api.request.DownloadRequestParam;
 import com.wellevia.cos.util.FileUtils;
-import com.wellevia.okhttp3.Headers;
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 final class DownloadResponseCallback implements Callback<ResponseBody> {
 
@@ -39,9 +39,9 @@ final class DownloadResponseCallback implements Callback<ResponseBody> {
             }
 
             if (TextUtils.isEmpty(savePath)) {
-                Task.a(new DecryptBodyCallable(this, response, headerValue), com.wellevia.qcloud.a.e.c.c).a(new BytesCompletion(this), com.wellevia.qcloud.a.e.c.d);
+                Task.call(new DecryptBodyCallable(this, response, headerValue), com.wellevia.qcloud.a.e.c.c).continueWith(new BytesCompletion(this), com.wellevia.qcloud.a.e.c.d);
             } else {
-                Task.a(new SaveFileCallable(this, response, headerValue), com.wellevia.qcloud.a.e.c.c).a(new FileResultContinuation(this), com.wellevia.qcloud.a.e.c.d);
+                Task.call(new SaveFileCallable(this, response, headerValue), com.wellevia.qcloud.a.e.c.c).continueWith(new FileResultContinuation(this), com.wellevia.qcloud.a.e.c.d);
             }
 
 

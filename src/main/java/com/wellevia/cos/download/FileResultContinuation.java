@@ -1,8 +1,8 @@
 package com.wellevia.cos.download;
 
 import com.one.networksdk.utils.Logger;
-import com.wp.bolts.Continuation;
-import com.wp.bolts.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 final class FileResultContinuation implements Continuation<Boolean, Object> {
     final DownloadResponseCallback parent;
@@ -12,18 +12,18 @@ final class FileResultContinuation implements Continuation<Boolean, Object> {
     }
 
     @Override
-    public Object a(Task<Boolean> task) {
+    public Object then(Task<Boolean> task) {
         // a failed task carries no result, so compare instead of unboxing
-        if (Boolean.TRUE.equals(task.d())) {
+        if (Boolean.TRUE.equals(task.getResult())) {
 
             parent.downloader.callback.onSuccess(parent.savePath);
         } else {
-            if (task.e() != null) {
-                Logger.e("--DownloadImp--", task.e().getMessage());
+            if (task.getError() != null) {
+                Logger.e("--DownloadImp--", task.getError().getMessage());
             }
 
-            if (task.e() == null || !"WP_COS: empty_cos_config".equals(task.e().getMessage())) {
-                parent.downloader.callback.onFail(7005, "WP_COS: " + (task.e() == null ? "WP_COS: Net Error" : task.e().getMessage()));
+            if (task.getError() == null || !"WP_COS: empty_cos_config".equals(task.getError().getMessage())) {
+                parent.downloader.callback.onFail(7005, "WP_COS: " + (task.getError() == null ? "WP_COS: Net Error" : task.getError().getMessage()));
             }
         }
         return null;

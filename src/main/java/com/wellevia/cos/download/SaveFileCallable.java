@@ -1,7 +1,7 @@
 package com.wellevia.cos.download;
 
-import com.wellevia.okhttp3.ResponseBody;
-import com.wellevia.retrofit2.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;

@@ -1,11 +1,11 @@
 package com.brimemex.pinchface.network.converter;
 
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.reflect.TypeToken;
-import com.brimemex.google.gson.stream.JsonReader;
-import com.brimemex.google.gson.stream.JsonToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.brimemex.pinchface.util.SdkLog;
-import com.wellevia.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Type;
 

@@ -1,7 +1,7 @@
 package com.brimemex.pinchface.network.converter;
 
 import com.brimemex.pinchface.util.IOUtils;
-import com.wellevia.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 

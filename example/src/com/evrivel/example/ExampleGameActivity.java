@@ -1,0 +1,28 @@
+package com.evrivel.example;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bilibili.bplus.followingshare.ResourceIds;
+import com.brimemex.qrsl.activity.FloatingButtonService;
+
+/**
+ * The engine's part, and no more: a game activity that calls the project's entry points as the
+ * engine would and prints what comes back. Each part joins it as it comes in.
+ */
+public class ExampleGameActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.out.println("app name from the packaged resources: " + getString(ResourceIds.StringResources.app_name));
+    }
+
+    /**
+     * Asks for the overlay button whose click reports a logout to the engine.
+     */
+    public void showFloatingButton() {
+        startService(new Intent(this, FloatingButtonService.class));
+    }
+}
