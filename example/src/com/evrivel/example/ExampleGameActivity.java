@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bilibili.bplus.followingshare.ResourceIds;
+import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
+import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
 import com.brimemex.qrsl.activity.FloatingButtonService;
 
 /**
@@ -24,5 +26,18 @@ public class ExampleGameActivity extends Activity {
      */
     public void showFloatingButton() {
         startService(new Intent(this, FloatingButtonService.class));
+    }
+
+    /**
+     * Asks the OAID SDK for the device's ids.
+     */
+    public void requestOaid() {
+        System.out.println("OAID supported: " + MiitSDKWrapper.getInstance().ifSupportMiitDevice(this));
+        MiitSDKWrapper.getInstance().initMiitSDK(this, new OnGetOaidListener() {
+            @Override
+            public void onOaidListener(String result) {
+                System.out.println("OAID answer: " + result);
+            }
+        });
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -38,6 +40,11 @@ public class ExampleStart {
             view.performClick();
         }
         printNatives();
+
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+        game.requestOaid();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
 
         controller.pause().stop().destroy();
     }
