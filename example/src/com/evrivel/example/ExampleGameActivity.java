@@ -2,9 +2,14 @@ package com.evrivel.example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
+
 import com.bilibili.bplus.followingshare.ResourceIds;
+import com.brimemex.fatigue.util.DeviceInfo;
+import com.brimemex.fatigue.util.UriFileUtil;
 import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
 import com.brimemex.qrsl.activity.FloatingButtonService;
@@ -39,5 +44,16 @@ public class ExampleGameActivity extends Activity {
                 System.out.println("OAID answer: " + result);
             }
         });
+    }
+
+    /**
+     * Prints what the device and the package tell, and where a picked image file lies.
+     */
+    public void printDeviceInfo() {
+        System.out.println("device: " + DeviceInfo.getDeviceModel() + ", Android " + DeviceInfo.getOsVersion()
+                + ", app " + DeviceInfo.getVersionName(this) + " (" + DeviceInfo.getVersionCode(this) + ")"
+                + ", uuid " + DeviceInfo.getDeviceUuid(this) + ", oaid " + DeviceInfo.getOaid(this));
+        File image = UriFileUtil.createImageFile(this);
+        System.out.println("image file " + image.getName() + " resolves to " + UriFileUtil.getPathFromUri(this, Uri.fromFile(image)));
     }
 }

@@ -45,6 +45,7 @@ public class ExampleStart {
         game.requestOaid();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+        game.printDeviceInfo();
 
         controller.pause().stop().destroy();
     }
