@@ -2,11 +2,13 @@ package com.evrivel.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evrivel.host.NativeCalls;
 
@@ -16,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -39,6 +45,27 @@ public class ExampleStart {
         }
         printNatives();
 
+        // The user-term dialogs: the user refuses the SDK dialog, agrees to both pages of the
+        // engine's, and the SDK dialog then finds the stored consent; then the overlay.
+        game.showUserTerm(false);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lib_tip_serveTerms_disagreeButton");
+        game.openUserTerm();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), "lib_tip_serveTerms_agreeButton");
+        tap(dialog.getWindow().getDecorView(), "lib_tip_serveTerms_agreeButton");
+        game.showUserTerm(false);
+        game.showUserTerm(true);
+        tap(game.getWindow().getDecorView(), "lib_tip_serveTerms_agreeButton");
+        tap(game.getWindow().getDecorView(), "lib_tip_serveTerms_agreeButton");
+
+        // A hot update has put the engine's library under the external files folder.
+        for (String abi : new String[] {"armeabi-v7a", "arm64-v8a"}) {
+            File lib = new File(game.getExternalFilesDir(null), "Hotta/So/" + abi + "/libUE4.so");
+            lib.getParentFile().mkdirs();
+            Files.write(lib.toPath(), new byte[] {0x7f, 'E', 'L', 'F'});
+        }
+        game.loadEngineLibrary();
+
         controller.pause().stop().destroy();
     }
 
@@ -57,5 +84,18 @@ public class ExampleStart {
             System.out.println("engine received: " + call);
         }
         NativeCalls.clear();
+    }
+
+    /**
+     * Prints the title and the start of the text on screen, then taps the button, as the user would.
+     */
+    private static void tap(View root, String id) {
+        TextView title = root.findViewById(root.getResources().getIdentifier("lib_tip_title_text", "id", root.getContext().getPackageName()));
+        TextView text = root.findViewById(root.getResources().getIdentifier("lib_tip_textview", "id", root.getContext().getPackageName()));
+        String shown = text.getText().toString().replace('\u00a0', ' ').replaceAll("\\s+", " ").trim();
+        System.out.println("shown: " + title.getText() + ": " + shown.substring(0, Math.min(40, shown.length())) + "...");
+        System.out.println("user taps " + id);
+        root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,7 @@
 package com.evrivel.ue4;
 
+import com.evrivel.ue4.UserTermManager.AgreementListener;
+
 /**
  * Maps a channel id to the consent text shown before play. Most channel texts share one template:
  * the same opening paragraphs, the same two agreement links and the same link to the channel info
@@ -8,14 +10,18 @@ package com.evrivel.ue4;
  */
 public class PrivacyAgreement {
     /**
-     * Selects the case in getAgreementHtml. An int field that is never assigned stays 0, which
-     * matches no case, so the default text is returned.
+     * Selects the case in getAgreementHtml. UserTermManager passes the id that its channel map
+     * gives; 0, which matches no case, returns the default text.
      */
     private int channelId;
     private AgreementListener listener;
 
+    PrivacyAgreement(int channelId) {
+        this.channelId = channelId;
+    }
+
     /** Returns the privacy notice HTML shown for the current channel. */
-    private String getAgreementHtml() {
+    String getAgreementHtml() {
         // Every case returns at once, so none falls into the next. The order of the labels, with
         // 8, 43 and 44 placed after 166, has no effect on which text is chosen. Any id without its
         // own case, including zero and negative ids, gets the generic text at the bottom.

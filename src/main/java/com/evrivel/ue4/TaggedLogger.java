@@ -29,7 +29,6 @@ public class TaggedLogger {
   private String prefixMessage(String t) {
     if (hasName && !fullTagEnabled) {
       if (prefix == null || tagDirty) {
-        tagDirty = false;
         prefix = "[" + this.name + "] ";
       }
 
@@ -117,9 +116,8 @@ public class TaggedLogger {
   }
 
   private String getTag() {
+    // tagDirty stays set once setFullTagEnabled has run, as every logger must see the change
     if (fullTag == null || tagDirty) {
-      tagDirty = false;
-
       if (hasName && fullTagEnabled) {
         fullTag = tag + "-" + name;
       }

@@ -1,0 +1,37 @@
+package com.evrivel.ue4;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaggedLoggerTest {
+
+    private final List<String> lines = new ArrayList<>();
+
+    @After
+    public void reset() {
+        TaggedLogger.setFullTagEnabled(false);
+        TaggedLogger.setCallback(null);
+    }
+
+    @Test
+    public void messagesReachTheCallbackWithTheTagThatSetFullTagEnabledGives() {
+        TaggedLogger.setCallback((level, tag, message) -> lines.add(level + tag + " " + message));
+        TaggedLogger net = new TaggedLogger("UE4", "Net");
+        TaggedLogger io = new TaggedLogger("UE4", "IO");
+        net.debug("a");
+        io.warn("b");
+        TaggedLogger.setFullTagEnabled(true);
+        net.verbose("c");
+        io.error("d");
+        new TaggedLogger("UE4").errorWithException("e", new IllegalStateException());
+        assertEquals("[D/UE4 [Net] a, W/UE4 [IO] b, V/UE4-Net c, E/UE4-IO d, E/UE4 e]", lines.toString());
+    }
+}
