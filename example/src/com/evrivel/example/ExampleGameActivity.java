@@ -13,6 +13,10 @@ import com.brimemex.fatigue.util.UriFileUtil;
 import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
 import com.brimemex.qrsl.activity.FloatingButtonService;
+import com.evrivel.ue4.UserTermManager;
+import com.evrivel.ue4.TaggedLogger;
+import com.evrivel.ue4.LibCacheUtil;
+import com.brimemex.userterm.UserTermManager2;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -24,6 +28,7 @@ public class ExampleGameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.out.println("app name from the packaged resources: " + getString(ResourceIds.StringResources.app_name));
+        LibCacheUtil.clearOutdatedLib(this, "UE4");
     }
 
     /**
@@ -55,5 +60,63 @@ public class ExampleGameActivity extends Activity {
                 + ", uuid " + DeviceInfo.getDeviceUuid(this) + ", oaid " + DeviceInfo.getOaid(this));
         File image = UriFileUtil.createImageFile(this);
         System.out.println("image file " + image.getName() + " resolves to " + UriFileUtil.getPathFromUri(this, Uri.fromFile(image)));
+    }
+
+    /**
+     * Asks for consent to the channel's terms in the engine's dialog.
+     */
+    public void openUserTerm() {
+        UserTermManager.getInstance().openUserTerm(this, new UserTermManager.AgreementListener() {
+            @Override
+            public void agree() {
+                System.out.println("user term (engine dialog): agree");
+            }
+
+            @Override
+            public void disagree() {
+                System.out.println("user term (engine dialog): disagree");
+            }
+        });
+    }
+
+    /**
+     * Asks for consent in the SDK's dialog, or in its overlay.
+     */
+    public void showUserTerm(boolean overlay) {
+        final String name = overlay ? "overlay" : "SDK dialog";
+        com.brimemex.userterm.UserTermManager.UserTermCallback callback = new com.brimemex.userterm.UserTermManager.UserTermCallback() {
+            @Override
+            public void onAgree() {
+                System.out.println("user term (" + name + "): onAgree");
+            }
+
+            @Override
+            public void onDisagree() {
+                System.out.println("user term (" + name + "): onDisagree");
+            }
+        };
+        if (!overlay) {
+            com.brimemex.userterm.UserTermManager.getInstance().showUserTerm(this, true, callback);
+            return;
+        }
+        UserTermManager2.getInstance().openUserTerm(this, true, new UserTermManager2.UserTermCallback() {
+            @Override
+            public void onAgree() {
+                callback.onAgree();
+            }
+
+            @Override
+            public void onDisagree() {
+                callback.onDisagree();
+            }
+        });
+    }
+
+    /**
+     * Finds the engine's library in the hot-update folder, with the tagged logger printing.
+     */
+    public void loadEngineLibrary() {
+        TaggedLogger.setCallback((level, tag, message) -> System.out.println("log: " + level + tag + " " + message));
+        new TaggedLogger("UE4", "Lib").debug("library at " + LibCacheUtil.resolveLibrary(this, "UE4"));
     }
 }
