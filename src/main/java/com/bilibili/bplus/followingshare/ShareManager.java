@@ -151,6 +151,7 @@ public class ShareManager {
         }
         if (!sketchRequest.isValidType() && listener != null) {
             listener.onShareFailed(3, activity.getString(ResourceIds.StringResources.bili_dynamic_no_support_type));
+            return;
         }
         Intent intent = buildSketchIntent(activity, sketchRequest);
         activity.startActivity(intent);
