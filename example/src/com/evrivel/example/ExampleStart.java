@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.bilibili.bplus.followingshare.ShareTransFormActivity;
+import com.evrivel.host.ImageUploadServer;
 import com.evrivel.host.NativeCalls;
 
 import org.junit.Test;
@@ -16,7 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -39,6 +53,31 @@ public class ExampleStart {
         }
         printNatives();
 
+        // The partner app is another program on the device: installed, it reads the shared image
+        // through the content URI and answers with its deep link, then takes a card for a result.
+        installPartnerApp(game);
+        File image = new File(game.getCacheDir(), "outfit.png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", image);
+        game.shareToFeed(new String[] {image.getPath()});
+        ActivityController<ShareTransFormActivity> trampoline = startTrampoline(game);
+        Intent publish = shadowOf(trampoline.get()).getNextStartedActivity();
+        Uri uri = publish.getClipData().getItemAt(0).getUri();
+        try (InputStream in = game.getContentResolver().openInputStream(uri)) {
+            System.out.println("partner app opens " + publish.getDataString() + ", reads " + in.readAllBytes().length + " bytes of " + uri);
+        }
+        trampoline.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bilibili://share.transform")).putExtra("share_result", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        game.shareCard();
+        trampoline = startTrampoline(game);
+        ShadowActivity.IntentForResult request = shadowOf(trampoline.get()).getNextStartedActivityForResult();
+        System.out.println("partner app receives " + request.intent.getAction() + " and is left without sharing");
+        shadowOf(trampoline.get()).receiveResult(request.intent, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageUploadServer uploadServer = new ImageUploadServer().start().route("api.vc.bilibili.com");
+        game.uploadImage(image);
+        uploadServer.stop();
+
         controller.pause().stop().destroy();
     }
 
@@ -50,6 +89,23 @@ public class ExampleStart {
         @SuppressWarnings("unchecked")
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    private static void installPartnerApp(Context context) {
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "tv.danmaku.bili";
+        partner.applicationInfo = new ApplicationInfo();
+        partner.applicationInfo.packageName = partner.packageName;
+        partner.applicationInfo.metaData = new Bundle();
+        partner.applicationInfo.metaData.putInt("tv.danmaku.bili_dynamic_share_version", 2);
+        shadowOf(context.getPackageManager()).installPackage(partner);
+    }
+
+    /**
+     * Starts the share activity the game asked for, as Android would.
+     */
+    private static ActivityController<ShareTransFormActivity> startTrampoline(ExampleGameActivity game) {
+        return Robolectric.buildActivity(ShareTransFormActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
     private static void printNatives() {
