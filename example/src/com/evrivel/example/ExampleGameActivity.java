@@ -12,6 +12,13 @@ import com.brimemex.fatigue.util.DeviceInfo;
 import com.brimemex.fatigue.util.UriFileUtil;
 import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
+import com.bilibili.bplus.followingshare.ShareListener;
+import com.bilibili.bplus.followingshare.ShareManager;
+import com.bilibili.bplus.followingshare.api.ImageUploader;
+import com.bilibili.bplus.followingshare.api.entity.ImageInfo;
+import com.bilibili.bplus.followingshare.api.entity.NamedValue;
+import com.bilibili.bplus.followingshare.api.entity.ShareInfo2;
+import com.bilibili.bplus.followingshare.api.entity.ShareRequest;
 import com.brimemex.qrsl.activity.FloatingButtonService;
 import com.evrivel.ue4.UserTermManager;
 import com.evrivel.ue4.TaggedLogger;
@@ -118,5 +125,47 @@ public class ExampleGameActivity extends Activity {
     public void loadEngineLibrary() {
         TaggedLogger.setCallback((level, tag, message) -> System.out.println("log: " + level + tag + " " + message));
         new TaggedLogger("UE4", "Lib").debug("library at " + LibCacheUtil.resolveLibrary(this, "UE4"));
+    }
+
+    /**
+     * Shares images to the partner app's feed, after asking whether it can take them.
+     */
+    public void shareToFeed(String[] images) {
+        System.out.println("partner app can take shares: " + ShareManager.selectInstalledPackage(this)
+                + ", shared as: " + ShareManager.getAppLabel(this));
+        ShareManager.share(this, new ShareInfo2.Builder().setTitle("My new outfit").setImages(images).build(),
+                printer("share images"), new NamedValue("client-id", "client-secret"));
+    }
+
+    /**
+     * Shares a card to the partner app's feed.
+     */
+    public void shareCard() {
+        ShareManager.shareSketch(this, new ShareRequest.Builder().setType(ShareRequest.TYPE_FIRST)
+                .setHeadline("Season finale").build(), printer("share card"));
+    }
+
+    public void uploadImage(File image) {
+        ImageInfo info = ImageUploader.upload(image, "file_up", null);
+        System.out.println("upload image: " + (info == null ? null : info.imageUrl + " " + info.imageWidth + "x" + info.imageHeight));
+    }
+
+    private static ShareListener printer(final String job) {
+        return new ShareListener() {
+            @Override
+            public void onShareSuccess() {
+                System.out.println(job + ": success");
+            }
+
+            @Override
+            public void onShareCancel() {
+                System.out.println(job + ": cancel");
+            }
+
+            @Override
+            public void onShareFailed(int errCode, String message) {
+                System.out.println(job + ": failed " + errCode + " " + message);
+            }
+        };
     }
 }
