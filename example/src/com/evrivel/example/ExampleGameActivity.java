@@ -7,7 +7,16 @@ import android.os.Bundle;
 import com.bilibili.bplus.followingshare.ResourceIds;
 import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
+import com.brimemex.pinchface.PinchFaceSDK;
+import com.brimemex.pinchface.open.PinchFaceConfig;
+import com.brimemex.pinchface.open.PinchFaceException;
+import com.brimemex.pinchface.open.callback.PFResponseCallback;
+import com.brimemex.pinchface.open.type.FaceDataType;
+import com.brimemex.pinchface.open.type.Gender;
 import com.brimemex.qrsl.activity.FloatingButtonService;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -39,5 +48,42 @@ public class ExampleGameActivity extends Activity {
                 System.out.println("OAID answer: " + result);
             }
         });
+    }
+
+    /**
+     * Starts PinchFace against the given backend, uploads a face from two images, then asks for
+     * the newest faces and the tags.
+     */
+    public void pinchFace(String baseUrl, final List<String> imagePaths) {
+        PinchFaceSDK.setBaseUrl(baseUrl);
+        PinchFaceSDK.updateUserInfo("uid", "example-user");
+        PinchFaceSDK.updateRoleInfo("roleId", "example-role");
+        PinchFaceConfig config = new PinchFaceConfig();
+        config.setPfInitCallback(() -> {
+            System.out.println("PinchFace started, version " + PinchFaceSDK.sdkVersion());
+            PinchFaceSDK.upload(imagePaths, "warrior", Arrays.asList(1), Gender.FEMALE, "first face",
+                    printing("PinchFace upload", () -> {
+                        PinchFaceSDK.queryListWithDataType(FaceDataType.NEWEST, Gender.FEMALE, 1, 10, printing("PinchFace newest", null));
+                        PinchFaceSDK.getTagList(printing("PinchFace tags", null));
+                    }));
+        });
+        PinchFaceSDK.startWithConfig(this, config);
+    }
+
+    private static PFResponseCallback<String> printing(final String what, final Runnable next) {
+        return new PFResponseCallback<String>() {
+            @Override
+            public void onSucceed(String json) {
+                System.out.println(what + ": " + json);
+                if (next != null) {
+                    next.run();
+                }
+            }
+
+            @Override
+            public void onFailure(PinchFaceException error) {
+                System.out.println(what + " failed: " + error.getMessage());
+            }
+        };
     }
 }

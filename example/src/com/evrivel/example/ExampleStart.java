@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.evrivel.host.NativeCalls;
+import com.evrivel.host.ObjectStoreServer;
+import com.evrivel.host.PinchFaceServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -45,6 +53,20 @@ public class ExampleStart {
         game.requestOaid();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+
+        ObjectStoreServer store = new ObjectStoreServer().start();
+        PinchFaceServer pinchFace = new PinchFaceServer(store);
+        pinchFace.addTag(1, "cute");
+        File front = new File(game.getCacheDir(), "front.png");
+        File side = new File(game.getCacheDir(), "side.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", front);
+        ImageIO.write(new BufferedImage(32, 40, BufferedImage.TYPE_INT_RGB), "png", side);
+        game.pinchFace(pinchFace.url(), Arrays.asList(front.getPath(), side.getPath()));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        store.stop();
 
         controller.pause().stop().destroy();
     }
