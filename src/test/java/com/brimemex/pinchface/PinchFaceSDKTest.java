@@ -279,7 +279,9 @@ public class PinchFaceSDKTest {
         PinchFaceSDK.clearDiskCache();
 
         assertArrayEquals(image, (byte[]) await(cb -> PinchFaceSDK.getImageData(url, cb)).results.get(0));
-        Thread.sleep(50);
+        for (int i = 0; i < 100 && PinchFaceSDK.diskByteCount() == 0; i++) {
+            Thread.sleep(10);
+        }
         assertEquals(image.length, PinchFaceSDK.diskByteCount());
         assertArrayEquals(image, (byte[]) await(cb -> PinchFaceSDK.getImageData(url, cb)).results.get(0));
         assertEquals(1, gets.get());
@@ -287,6 +289,7 @@ public class PinchFaceSDKTest {
         assertEquals(0, PinchFaceSDK.diskByteCount());
 
         assertTrue(failure(cb -> PinchFaceSDK.getImageData(store.url() + "/missing.png", cb)).getMessage().contains("404"));
+        assertTrue(failure(cb -> PinchFaceSDK.getImageData("no url", cb)).getMessage().startsWith("invalid url"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.brimemex.pinchface.model.ImgItem;
 import com.brimemex.pinchface.network.SourceResponseBody;
 import com.brimemex.pinchface.network.converter.GsonResponseBodyConverter;
 import com.brimemex.pinchface.open.type.Gender;
+import com.brimemex.pinchface.util.Preconditions;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -186,7 +187,7 @@ public class FaceDataServiceImpl implements FaceDataService {
     }
 
     private static String url(String path, Map<String, String> params) {
-        String base = UrlConfig.getBaseUrl();
+        String base = Preconditions.checkNotEmpty(UrlConfig.getBaseUrl(), "call PinchFaceSDK.setBaseUrl first");
         return withInfo(HttpUrl.get(base.endsWith("/") ? base : base + "/").resolve(path), params);
     }
 

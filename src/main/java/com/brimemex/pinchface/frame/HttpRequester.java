@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -33,8 +34,16 @@ public class HttpRequester {
         this.client = client;
     }
 
+    /**
+     * GETs the URL; one that does not parse is reported as an error.
+     */
     public void request(String url, HttpCallback<byte[]> callback) {
-        execute(new Request.Builder().url(url).build(), callback);
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null) {
+            callback.onError(new PFHttpException("invalid url: " + url));
+            return;
+        }
+        execute(new Request.Builder().url(httpUrl).build(), callback);
     }
 
     public void post(String url, String json, HttpCallback<byte[]> callback) {
