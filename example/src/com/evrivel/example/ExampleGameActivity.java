@@ -24,6 +24,14 @@ import com.evrivel.ue4.UserTermManager;
 import com.evrivel.ue4.TaggedLogger;
 import com.evrivel.ue4.LibCacheUtil;
 import com.brimemex.userterm.UserTermManager2;
+import com.brimemex.pinchface.PinchFaceSDK;
+import com.brimemex.pinchface.open.PinchFaceConfig;
+import com.brimemex.pinchface.open.PinchFaceException;
+import com.brimemex.pinchface.open.callback.PFResponseCallback;
+import com.brimemex.pinchface.open.type.FaceDataType;
+import com.brimemex.pinchface.open.type.Gender;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -165,6 +173,43 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void onShareFailed(int errCode, String message) {
                 System.out.println(job + ": failed " + errCode + " " + message);
+            }
+        };
+    }
+
+    /**
+     * Starts PinchFace against the given backend, uploads a face from two images, then asks for
+     * the newest faces and the tags.
+     */
+    public void pinchFace(String baseUrl, final List<String> imagePaths) {
+        PinchFaceSDK.setBaseUrl(baseUrl);
+        PinchFaceSDK.updateUserInfo("uid", "example-user");
+        PinchFaceSDK.updateRoleInfo("roleId", "example-role");
+        PinchFaceConfig config = new PinchFaceConfig();
+        config.setPfInitCallback(() -> {
+            System.out.println("PinchFace started, version " + PinchFaceSDK.sdkVersion());
+            PinchFaceSDK.upload(imagePaths, "warrior", Arrays.asList(1), Gender.FEMALE, "first face",
+                    printing("PinchFace upload", () -> {
+                        PinchFaceSDK.queryListWithDataType(FaceDataType.NEWEST, Gender.FEMALE, 1, 10, printing("PinchFace newest", null));
+                        PinchFaceSDK.getTagList(printing("PinchFace tags", null));
+                    }));
+        });
+        PinchFaceSDK.startWithConfig(this, config);
+    }
+
+    private static PFResponseCallback<String> printing(final String what, final Runnable next) {
+        return new PFResponseCallback<String>() {
+            @Override
+            public void onSucceed(String json) {
+                System.out.println(what + ": " + json);
+                if (next != null) {
+                    next.run();
+                }
+            }
+
+            @Override
+            public void onFailure(PinchFaceException error) {
+                System.out.println(what + " failed: " + error.getMessage());
             }
         };
     }

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
+import com.evrivel.host.ObjectStoreServer;
+import com.evrivel.host.PinchFaceServer;
+import java.util.Arrays;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -108,6 +111,20 @@ public class ExampleStart {
         ImageUploadServer uploadServer = new ImageUploadServer().start().route("api.vc.bilibili.com");
         game.uploadImage(image);
         uploadServer.stop();
+
+        ObjectStoreServer store = new ObjectStoreServer().start();
+        PinchFaceServer pinchFace = new PinchFaceServer(store);
+        pinchFace.addTag(1, "cute");
+        File front = new File(game.getCacheDir(), "front.png");
+        File side = new File(game.getCacheDir(), "side.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", front);
+        ImageIO.write(new BufferedImage(32, 40, BufferedImage.TYPE_INT_RGB), "png", side);
+        game.pinchFace(pinchFace.url(), Arrays.asList(front.getPath(), side.getPath()));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        store.stop();
 
         controller.pause().stop().destroy();
     }
