@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bilibili.bplus.followingshare.ResourceIds;
 import com.brimemex.qrsl.activity.FloatingButtonService;
+import com.wellevia.chat.ChatSdkAdapter;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -24,5 +25,20 @@ public class ExampleGameActivity extends Activity {
      */
     public void showFloatingButton() {
         startService(new Intent(this, FloatingButtonService.class));
+    }
+
+    /**
+     * Chat between two roles: Bob writes to Ann, Ann logs in and gets it, then reads the history.
+     * The results reach the engine's natives.
+     */
+    public void chat() {
+        String ann = "{\"roleId\":\"ann\",\"roleName\":\"Ann\"}";
+        ChatSdkAdapter.init(this, "1001", "chat-key", 1);
+        ChatSdkAdapter.login(ann, 2);
+        ChatSdkAdapter.login("{\"roleId\":\"bob\",\"roleName\":\"Bob\"}", 3);
+        System.out.println("chat send returned: " + ChatSdkAdapter.sendSingleMessage("ann", "{\"MsgType\":1,\"TxtMsg\":{\"Text\":\"hello Ann\"}}", "", 4));
+        ChatSdkAdapter.logout(5);
+        ChatSdkAdapter.login(ann, 6);
+        ChatSdkAdapter.getHistorySingleMessageList(10, "bob", 7);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -37,6 +38,10 @@ public class ExampleStart {
         for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
             view.performClick();
         }
+        printNatives();
+
+        game.chat();
+        shadowOf(Looper.getMainLooper()).idle();
         printNatives();
 
         controller.pause().stop().destroy();

@@ -1,0 +1,7 @@
+package com.wellevia.chat.message;
+
+/**
+ * Custom body: the game's own payload in data.
+ */
+public class ChatCustomMsg extends ChatBaseMessageData {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the IM SDK's message beans (com.sdk.mxsdk), which the customer-service SDK sends
+ * and receives: only the members that the project calls.
+ */
+package com.sdk.mxsdk.bean.body;
+
+import com.sdk.mxsdk.bean.base.MXBaseMessageData;
+
+public class MXPassMsg extends MXBaseMessageData {
+}
