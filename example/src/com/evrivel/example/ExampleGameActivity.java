@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.bilibili.bplus.followingshare.ResourceIds;
 import com.brimemex.qrsl.activity.FloatingButtonService;
 import com.wellevia.chat.ChatSdkAdapter;
+import com.wellevia.chat.KefuSdkAdapter;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -40,5 +41,17 @@ public class ExampleGameActivity extends Activity {
         ChatSdkAdapter.logout(5);
         ChatSdkAdapter.login(ann, 6);
         ChatSdkAdapter.getHistorySingleMessageList(10, "bob", 7);
+    }
+
+    /**
+     * Customer service for a VIP role: log in, open the chat with the agent, write, read the
+     * history. The results reach the engine's natives.
+     */
+    public void kefu(String agentId) {
+        KefuSdkAdapter.init(this, 11);
+        KefuSdkAdapter.login("{\"roleId\":\"ann\",\"roleName\":\"Ann\",\"vipLevel\":\"16\"}", 12);
+        KefuSdkAdapter.startChat(13);
+        System.out.println("kefu send returned: " + KefuSdkAdapter.sendMessage("{\"MsgType\":1,\"TxtMsg\":{\"Text\":\"my order is late\"}}", agentId, 14));
+        KefuSdkAdapter.loadHistoryMsg(agentId, 10, 15);
     }
 }

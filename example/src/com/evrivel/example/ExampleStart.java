@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.evrivel.host.NativeCalls;
+import com.tortatix.vipimsdk.WMKefuSDK;
+import com.tortatix.vipimsdk.WMKefuServiceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,14 @@ public class ExampleStart {
         printNatives();
 
         game.chat();
+        shadowOf(Looper.getMainLooper()).idle();
+        printNatives();
+
+        // the customer service's operators make Ann a VIP; her agent comes on duty and answers
+        WMKefuSDK.addVip("ann", new WMKefuServiceInfo("agent-mia", "Mia", 3, "calm", "", 0, 0));
+        WMKefuSDK.setOnDuty("agent-mia", true);
+        game.kefu("agent-mia");
+        WMKefuSDK.agentReplies("ann", "Let me check it for you.");
         shadowOf(Looper.getMainLooper()).idle();
         printNatives();
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the IM SDK's callbacks and beans (com.sdk.mxsdk), which the customer-service SDK
+ * answers through: only the members that the project calls.
+ */
+package com.sdk.mxsdk;
+
+public interface MXCallBack {
+
+    void onSuccess();
+
+    void onError(int code, String msg);
+}
