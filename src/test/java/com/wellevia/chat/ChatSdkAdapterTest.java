@@ -1,12 +1,12 @@
 package com.wellevia.chat;
 
+import static com.wellevia.chat.NativeResults.idle;
+import static com.wellevia.chat.NativeResults.result;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evrivel.host.NativeCalls;
 import com.wellevia.chat.core.ChatManager;
@@ -254,22 +254,6 @@ public class ChatSdkAdapterTest {
         return file.getPath();
     }
 
-    /**
-     * Runs what is due on the main thread, then returns the arguments of the last call of the
-     * named native that carried the handle.
-     */
-    private static List<Object> result(String name, long nativeHandle) {
-        idle();
-        List<NativeCalls.Call> calls = NativeCalls.named(name);
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            Object[] args = calls.get(i).args;
-            if (Long.valueOf(nativeHandle).equals(args[args.length - 1])) {
-                return Arrays.asList(args);
-            }
-        }
-        throw new AssertionError("no " + name + " for " + nativeHandle + " in " + NativeCalls.all());
-    }
-
     private static String texts(List<Object> listResult) throws Exception {
         JSONArray messages = new JSONArray((String) listResult.get(1));
         String[] texts = new String[messages.length()];
@@ -277,9 +261,5 @@ public class ChatSdkAdapterTest {
             texts[i] = messages.getJSONObject(i).getJSONObject("TxtMsg").getString("Text");
         }
         return Arrays.toString(texts);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,7 @@
 package com.wellevia.chat;
 
+import static com.wellevia.chat.NativeResults.idle;
+import static com.wellevia.chat.NativeResults.result;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.evrivel.host.NativeCalls;
 import com.tortatix.vipimsdk.WMKefuSDK;
@@ -171,25 +172,5 @@ public class KefuSdkAdapterTest {
         File file = new File(context.getFilesDir(), name);
         Files.write(file.toPath(), new byte[size]);
         return file.getPath();
-    }
-
-    /**
-     * Runs what is due on the main thread, then returns the arguments of the last call of the
-     * named native that carried the handle.
-     */
-    private static List<Object> result(String name, long nativeHandle) {
-        idle();
-        List<NativeCalls.Call> calls = NativeCalls.named(name);
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            Object[] args = calls.get(i).args;
-            if (Long.valueOf(nativeHandle).equals(args[args.length - 1])) {
-                return Arrays.asList(args);
-            }
-        }
-        throw new AssertionError("no " + name + " for " + nativeHandle + " in " + NativeCalls.all());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
