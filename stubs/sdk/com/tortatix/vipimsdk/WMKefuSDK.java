@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,7 +169,7 @@ public class WMKefuSDK {
     }
 
     public void setMessageTypeArray(MsgType[] types) {
-        supportedTypes = java.util.Arrays.asList(types);
+        supportedTypes = Arrays.asList(types);
     }
 
     /**
