@@ -38,6 +38,8 @@ import javax.imageio.ImageIO;
 import com.evrivel.host.ObjectStoreServer;
 import com.evrivel.host.PinchFaceServer;
 import java.util.Arrays;
+import com.tortatix.vipimsdk.WMKefuSDK;
+import com.tortatix.vipimsdk.WMKefuServiceInfo;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -125,6 +127,18 @@ public class ExampleStart {
             shadowOf(Looper.getMainLooper()).idle();
         }
         store.stop();
+
+        game.chat();
+        shadowOf(Looper.getMainLooper()).idle();
+        printNatives();
+
+        // the customer service's operators make Ann a VIP; her agent comes on duty and answers
+        WMKefuSDK.addVip("ann", new WMKefuServiceInfo("agent-mia", "Mia", 3, "calm", "", 0, 0));
+        WMKefuSDK.setOnDuty("agent-mia", true);
+        game.kefu("agent-mia");
+        WMKefuSDK.agentReplies("ann", "Let me check it for you.");
+        shadowOf(Looper.getMainLooper()).idle();
+        printNatives();
 
         controller.pause().stop().destroy();
     }
