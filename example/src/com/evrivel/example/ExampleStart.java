@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.evrivel.host.CosConfigServer;
 import com.evrivel.host.NativeCalls;
+import com.evrivel.host.ObjectStoreServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,16 @@ public class ExampleStart {
             view.performClick();
         }
         printNatives();
+
+        ObjectStoreServer store = new ObjectStoreServer().start();
+        CosConfigServer cosConfig = new CosConfigServer(store);
+        cosConfig.putRule("screenshot", "1", 1, "");
+        game.cosUploadAndDownload(cosConfig.domain());
+        for (int i = 0; i < 500 && !game.cosDone; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        store.stop();
 
         controller.pause().stop().destroy();
     }

@@ -84,7 +84,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
     }
 
     @Override
-    final void onRequestParam(BaseRequestParam params) {
+    final void execute(BaseRequestParam params) {
 
     }
 
@@ -170,7 +170,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             //清除低版本的数据缓存，仅执行1次
             Logger.d("--DownloadImp--", "my start removeOldDir action");
             final DownloadHelper<T> temp = storage;
-            Task.call(new RemoveOldDirCallable(temp), com.wellevia.qcloud.a.e.c.c);
+            Task.call(new CleanupTask(temp), com.wellevia.qcloud.a.e.c.c);
         }
 
         if (null != requestParam) {
@@ -215,7 +215,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
 
                     } else {
 
-                        String finalUrl = queryParam.startsWith("?") ? realRequestUrl + queryParam : realRequestUrl + queryParam;
+                        String finalUrl = queryParam.startsWith("?") ? realRequestUrl + queryParam : realRequestUrl + "?" + queryParam;
                         downloadFile(finalUrl, savePath, true);
                     }
 
@@ -266,6 +266,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             //encrypted , save to temp savePath
             final String now = DateUtils.currentHour();
             tmpSavePath = context.getApplicationContext().getFilesDir().getPath() + "/cos_down/" + now + "/" + System.currentTimeMillis();
+            new File(tmpSavePath).getParentFile().mkdirs();
         }
 
         byte[] buf = new byte[2048];
@@ -315,7 +316,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             return;
         }
 
-        if (!TextUtils.isEmpty(((DownloadRequestParam) requestParam).getSignResult())) {
+        if (null != requestParam && !TextUtils.isEmpty(((DownloadRequestParam) requestParam).getSignResult())) {
             downloadByUrl(url + "?" + ((DownloadRequestParam) requestParam).getSignResult(), savePath, allowFallback);
             return;
         }

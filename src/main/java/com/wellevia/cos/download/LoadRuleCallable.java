@@ -1,6 +1,6 @@
 package com.wellevia.cos.download;
 
-import com.wellevia.cos.rule.SdkConfigHolder;
+import com.wellevia.cos.core.SdkConfigHolder;
 
 import java.util.concurrent.Callable;
 
