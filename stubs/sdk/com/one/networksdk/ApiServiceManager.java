@@ -9,6 +9,7 @@ package com.one.networksdk;
 import android.content.Context;
 
 import com.one.networksdk.progress.ProgressListener;
+import com.one.networksdk.utils.Logger;
 
 import java.io.IOException;
 
@@ -41,6 +42,7 @@ public final class ApiServiceManager {
     }
 
     public synchronized void init(Context context, InitConfig config) {
+        Logger.setDebug(config.debugMode);
         retrofit = build(config);
     }
 

@@ -209,6 +209,15 @@ public class CosManagerTest {
         assertEquals(target.getPath(), file.await().value);
         assertArrayEquals(PNG, Files.readAllBytes(target.toPath()));
 
+        Result<UploadResult> fallback = new Result<>();
+        cos.uploadImage(context, new UploadRequestParam.Builder("u5", "").setBusinessFolder("avatar")
+                .setAbsolutePath(store.url() + "/avatar-bucket").setUniFileName("default.png").build(), PNG, fallback);
+        assertEquals(Integer.valueOf(0), fallback.await().code);
+        Result<byte[]> defaultPicture = new Result<>();
+        cos.downloadBytes(context, new DownloadRequestParam.Builder("avatar/u5", "gone.png").setApiType("photo")
+                .setBusinessFolder("avatar").build(), defaultPicture);
+        assertArrayEquals("a missing photo gives the rule's default picture", PNG, defaultPicture.await().value);
+
         Result<byte[]> missing = new Result<>();
         cos.downloadBytes(context, new DownloadRequestParam.Builder("none/u5", name).setBusinessFolder("none").build(), missing);
         assertEquals(Integer.valueOf(7019), missing.await().code);
