@@ -40,6 +40,7 @@ import com.evrivel.host.PinchFaceServer;
 import java.util.Arrays;
 import com.tortatix.vipimsdk.WMKefuSDK;
 import com.tortatix.vipimsdk.WMKefuServiceInfo;
+import com.evrivel.host.CosConfigServer;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -126,7 +127,6 @@ public class ExampleStart {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        store.stop();
 
         game.chat();
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,6 +139,15 @@ public class ExampleStart {
         WMKefuSDK.agentReplies("ann", "Let me check it for you.");
         shadowOf(Looper.getMainLooper()).idle();
         printNatives();
+
+        CosConfigServer cosConfig = new CosConfigServer(store);
+        cosConfig.putRule("screenshot", "1", 1, "");
+        game.cosUploadAndDownload(cosConfig.domain());
+        for (int i = 0; i < 500 && !game.cosDone; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        store.stop();
 
         controller.pause().stop().destroy();
     }
