@@ -20,7 +20,6 @@ import com.tortatix.activity.dialog.ActivityDialog;
 import com.tortatix.activity.dialog.callback.PermissionListener;
 import com.tortatix.activity.manager.AppContextManager;
 import com.tortatix.activity.manager.DisplayManager;
-import com.tortatix.activity.manager.LocaleManager;
 import com.tortatix.activity.manager.PermissionManager;
 import com.tortatix.activity.manager.ResultFactory;
 import com.tortatix.activity.manager.ThreadManager;
@@ -411,16 +410,16 @@ final class ActivityJsImpl extends BaseActivityJs {
         if (TextUtils.equals("camera", requestInfo.type)) {
             permission = Manifest.permission.CAMERA;
             if (TextUtils.isEmpty(requestInfo.description)) {
-                requestInfo.description = LocaleManager.getString(activity, "wp_act_tip_open_camera");
+                requestInfo.description = ResUtils.getString(activity, "wp_act_tip_open_camera");
             }
             if (TextUtils.isEmpty(requestInfo.deniedMessage)) {
-                requestInfo.deniedMessage = LocaleManager.getString(activity, "wp_act_tip_open_camera_permission");
+                requestInfo.deniedMessage = ResUtils.getString(activity, "wp_act_tip_open_camera_permission");
             }
             if (TextUtils.isEmpty(requestInfo.settingMessage)) {
-                requestInfo.settingMessage = LocaleManager.getString(activity, "wp_act_tip_open_camera_permission");
+                requestInfo.settingMessage = ResUtils.getString(activity, "wp_act_tip_open_camera_permission");
             }
             if (TextUtils.isEmpty(requestInfo.retryMessage)) {
-                requestInfo.retryMessage = LocaleManager.getString(activity, "wp_act_tip_retry_permission");
+                requestInfo.retryMessage = ResUtils.getString(activity, "wp_act_tip_retry_permission");
             }
         } else if (TextUtils.equals("readExternalStorage", requestInfo.type)) {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -439,13 +438,13 @@ final class ActivityJsImpl extends BaseActivityJs {
         } else if (TextUtils.equals("recordAudio", requestInfo.type)) {
             permission = Manifest.permission.RECORD_AUDIO;
             if (TextUtils.isEmpty(requestInfo.description)) {
-                requestInfo.description = LocaleManager.getString(activity, "wp_act_tip_microphone");
+                requestInfo.description = ResUtils.getString(activity, "wp_act_tip_microphone");
             }
             if (TextUtils.isEmpty(requestInfo.deniedMessage)) {
-                requestInfo.deniedMessage = LocaleManager.getString(activity, "wp_act_tip_mic_permission");
+                requestInfo.deniedMessage = ResUtils.getString(activity, "wp_act_tip_mic_permission");
             }
             if (TextUtils.isEmpty(requestInfo.settingMessage)) {
-                requestInfo.settingMessage = LocaleManager.getString(activity, "wp_act_tip_mic_permission");
+                requestInfo.settingMessage = ResUtils.getString(activity, "wp_act_tip_mic_permission");
             }
             if (TextUtils.isEmpty(requestInfo.retryMessage)) {
                 requestInfo.retryMessage = ResUtils.getString(activity, "wp_act_tip_retry_permission");
@@ -709,7 +708,7 @@ final class ActivityJsImpl extends BaseActivityJs {
     private String getLocalizedString(String name) {
         String value;
         try {
-            value = LocaleManager.getString(
+            value = ResUtils.getString(
                     activityDialog.getActivity().getApplicationContext(), name);
         } catch (Exception e) {
             e.printStackTrace();

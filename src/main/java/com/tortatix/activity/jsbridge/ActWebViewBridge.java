@@ -196,7 +196,7 @@ final class ActWebViewBridge extends BaseJsBridge {
         } else {
             // An unknown function name still gets a reply, a -1 result, so the page is not left
             // waiting.
-            callback.onResult(ResultFactory.getInstance().buildResult(-1));
+            callback.onResult(ResultFactory.getInstance().createResult(-1));
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.tortatix.activity.manager.AppContextManager;
 import com.tortatix.activity.manager.ThreadManager;
-import com.tortatix.activity.net.BitmapDownloader;
+import com.tortatix.activity.net.HttpRequest;
 import com.tortatix.activity.net.HttpResponseCallback;
 import com.tortatix.activity.utils.CosFileUtils;
 import com.tortatix.activity.utils.FileUtils;
@@ -93,7 +93,7 @@ public class LiveBackgroundLoader {
             postTask = new Runnable() {
                 @Override
                 public void run() {
-                    BitmapDownloader.download(backgroundUrl, new HttpResponseCallback() {
+                    HttpRequest.downloadBitmap(backgroundUrl, new HttpResponseCallback() {
                         public void onBitmapLoaded(Bitmap b) {
                             Logger.d("setBackgroundRes onResponse result = " + b);
                             CosFileUtils.saveBitmap(b, temp.getAbsolutePath(), 100);

@@ -137,9 +137,9 @@ public class LivePlayerController {
         // Layout params are set only while the view is detached. A view that already has a parent
         // keeps its current geometry.
         if (v.getParent() == null) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayManager.getInstance().toPx(context, createVideoPlayerInfo.width), DisplayManager.getInstance().toPx(context, createVideoPlayerInfo.height));
-            params.leftMargin = DisplayManager.getInstance().toPx(context, createVideoPlayerInfo.left);
-            params.topMargin = DisplayManager.getInstance().toPx(context, createVideoPlayerInfo.top);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.width), DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.height));
+            params.leftMargin = DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.left);
+            params.topMargin = DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.top);
             v.setLayoutParams(params);
             LiveViewUtils.setCornerRadius(v, createVideoPlayerInfo.radius);
         }
@@ -169,17 +169,17 @@ public class LivePlayerController {
         // from it.
         videoConfig.setRect(rect);
         // The player never grows beyond the size the host view allows
-        int videoConfigWidth = DisplayManager.getInstance().toPx(context, videoConfig.width);
+        int videoConfigWidth = DisplayManager.getInstance().dp2px(context, videoConfig.width);
         // For example, a configured width that converts to 1200 px on a host whose max width is
         // 1080 px is laid out at 1080 px. Margins are not clamped.
         int width = Math.min(LiveShowView.getMaxWidth(player.getContext()), videoConfigWidth);
         Logger.d("reLayoutView videoConfigWidth = " + videoConfigWidth + ", width = " + width);
-        int videoConfigHeight = DisplayManager.getInstance().toPx(context, videoConfig.height);
+        int videoConfigHeight = DisplayManager.getInstance().dp2px(context, videoConfig.height);
         int height = Math.min(LiveShowView.getMaxHeight(player.getContext()), videoConfigHeight);
         Logger.d("reLayoutView videoConfigHeight = " + videoConfigHeight + ", height = " + height);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        params.leftMargin = DisplayManager.getInstance().toPx(context, videoConfig.left);
-        params.topMargin = DisplayManager.getInstance().toPx(context, videoConfig.top);
+        params.leftMargin = DisplayManager.getInstance().dp2px(context, videoConfig.left);
+        params.topMargin = DisplayManager.getInstance().dp2px(context, videoConfig.top);
         player.setLayoutParams(params);
     }
 
@@ -248,6 +248,16 @@ public class LivePlayerController {
 
         }
         return playerId;
+    }
+
+    /**
+     * Puts the current player into the page's view.
+     */
+    public void attachTo(ViewGroup parent) {
+        WMLivePlayer player = playerRef == null ? null : playerRef.get();
+        if (player != null && player.getParent() == null) {
+            parent.addView(player);
+        }
     }
 
     public void enterFullScreen(int degree) {
