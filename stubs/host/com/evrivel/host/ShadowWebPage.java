@@ -3,7 +3,8 @@
  * of WebView (registered in robolectric.properties) records every script native code runs on a
  * page (the answers to the page's calls and the nativeToJs messages), and its static helpers play
  * the page's part: they write the page file a run opens and send the page's JSON messages through
- * the "sdkweb" interface registered on the WebView.
+ * the "sdkweb" interface registered on the WebView. The page takes the size its parent gives it,
+ * as a rendered page would.
  */
 package com.evrivel.host;
 
@@ -21,6 +22,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,6 +48,25 @@ public class ShadowWebPage extends ShadowWebView {
             SCRIPTS.add(script);
         }
         super.evaluateJavascript(script, callback);
+    }
+
+    @RealObject
+    private WebView realWebView;
+
+    @Implementation
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ReflectionHelpers.callInstanceMethod(View.class, realWebView, "setMeasuredDimension",
+                ClassParameter.from(int.class, View.MeasureSpec.getSize(widthMeasureSpec)),
+                ClassParameter.from(int.class, View.MeasureSpec.getSize(heightMeasureSpec)));
+    }
+
+    @Implementation
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        ReflectionHelpers.setField(View.class, realWebView, "mLeft", left);
+        ReflectionHelpers.setField(View.class, realWebView, "mTop", top);
+        ReflectionHelpers.setField(View.class, realWebView, "mRight", right);
+        ReflectionHelpers.setField(View.class, realWebView, "mBottom", bottom);
+        return true;
     }
 
     /**
