@@ -2,11 +2,16 @@ package com.evrivel.example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.bilibili.bplus.followingshare.ResourceIds;
 import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKFramework;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.qrsl.activity.DefaultActivityLifeCycle;
 import com.brimemex.qrsl.activity.FloatingButtonService;
 
 /**
@@ -15,9 +20,15 @@ import com.brimemex.qrsl.activity.FloatingButtonService;
  */
 public class ExampleGameActivity extends Activity {
 
+    /**
+     * Prints what OneSDK answers.
+     */
+    private final OneSDKAnswers oneSDKAnswers = new OneSDKAnswers();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DefaultActivityLifeCycle.onCreateLifeCycle(this);
         System.out.println("app name from the packaged resources: " + getString(ResourceIds.StringResources.app_name));
     }
 
@@ -39,5 +50,58 @@ public class ExampleGameActivity extends Activity {
                 System.out.println("OAID answer: " + result);
             }
         });
+    }
+
+    /**
+     * OneSDK init; its answer comes once the splash is gone.
+     */
+    public void initOneSDK(int appId, String appKey) {
+        OneSDKFramework.getInstance().init(appId, appKey, oneSDKAnswers, oneSDKAnswers, oneSDKAnswers);
+    }
+
+    public void loginOneSDK() {
+        OneSDKFramework.getInstance().login();
+    }
+
+    public void logoutOneSDK() {
+        OneSDKFramework.getInstance().logout();
+    }
+
+    private static final class OneSDKAnswers implements IOneSDKAPICallback.IInitCallback,
+            IOneSDKAPICallback.ILoginCallback, IOneSDKAPICallback.ILogoutCallback {
+        public void onInitSucceed() { System.out.println("OneSDK init succeeded"); }
+        public void onInitFailed(String msg) { System.out.println("OneSDK init failed: " + msg); }
+        public void onLoginSucceed(String userId, String token) { System.out.println("OneSDK login: user " + userId + ", token " + token); }
+        public void onLoginFailed(String msg) { System.out.println("OneSDK login failed: " + msg); }
+        public void onLoginCancelled() { System.out.println("OneSDK login cancelled"); }
+        public void onLogoutSucceed() { System.out.println("OneSDK logout succeeded"); }
+        public void onLogoutFailed(String msg) { System.out.println("OneSDK logout failed: " + msg); }
+    }
+
+    // The activity's life cycle, forwarded to OneSDK as the engine's activity does.
+
+    @Override protected void onStart() { super.onStart(); DefaultActivityLifeCycle.onStartLifeCycle(this); }
+    @Override protected void onRestart() { super.onRestart(); DefaultActivityLifeCycle.onRestartLifeCycle(this); }
+    @Override protected void onResume() { super.onResume(); DefaultActivityLifeCycle.onResumeLifeCycle(this); }
+    @Override protected void onPause() { super.onPause(); DefaultActivityLifeCycle.onPauseLifeCycle(this); }
+    @Override protected void onStop() { super.onStop(); DefaultActivityLifeCycle.onStopLifeCycle(this); }
+    @Override protected void onDestroy() { super.onDestroy(); DefaultActivityLifeCycle.onDestroyLifeCycle(this); }
+    @Override protected void onNewIntent(Intent intent) { super.onNewIntent(intent); DefaultActivityLifeCycle.onNewIntentLifeCycle(this, intent); }
+    @Override public void onAttachedToWindow() { super.onAttachedToWindow(); DefaultActivityLifeCycle.onAttachedToWindowLifeCycle(this); }
+    @Override public void onDetachedFromWindow() { super.onDetachedFromWindow(); DefaultActivityLifeCycle.onDetachedFromWindowLifeCycle(this); }
+    @Override protected void onSaveInstanceState(Bundle bundle) { super.onSaveInstanceState(bundle); DefaultActivityLifeCycle.onSaveInstanceStateLifeCycle(this, bundle); }
+    @Override protected void onRestoreInstanceState(Bundle bundle) { super.onRestoreInstanceState(bundle); DefaultActivityLifeCycle.onRestoreInstanceStateLifeCycle(this, bundle); }
+    @Override public void onConfigurationChanged(Configuration configuration) { super.onConfigurationChanged(configuration); DefaultActivityLifeCycle.onConfigurationChangedLifeCycle(this, configuration); }
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) { super.onActivityResult(requestCode, resultCode, data); DefaultActivityLifeCycle.onActivityResultLifeCycle(this, requestCode, resultCode, data); }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DefaultActivityLifeCycle.onRequestPermissionsResultLifeCycle(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return DefaultActivityLifeCycle.onKeyDownLifeCycle(this, keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

@@ -2,15 +2,22 @@ package com.evrivel.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKFramework;
+import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
 import com.evrivel.host.NativeCalls;
+import com.evrivel.host.OneSDKServer;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -46,7 +54,34 @@ public class ExampleStart {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 
+        OneSDKServer oneSDKServer = new OneSDKServer().start();
+        oneSDKServer.addApp(1001, "key1001");
+        OneSDKFramework framework = OneSDKFramework.getInstance();
+        game.initOneSDK(1001, "key1001");
+        settle(framework::isInitialized);
+        // The run's setting: the OneSDK server is the stand-in on this machine.
+        DownloadParams.setServerUrl(oneSDKServer.url());
+        game.loginOneSDK();
+        settle(framework::isLoggedIn);
+        game.logoutOneSDK();
+        settle(() -> !framework.isLoggedIn());
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("exit dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        oneSDKServer.stop();
+
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Runs the main thread's work as it comes until done (at most 10 s), as the engine waits for
+     * an answer.
+     */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /**

@@ -94,10 +94,9 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
             grantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The request is issued while the fragment is still attached, then the dialog
-                    // is dismissed.
+                    // The request is issued while the fragment is attached; it stays so until the
+                    // result comes, since only an attached fragment receives it.
                     FragmentCompat.requestPermissions(OneSDKPermissionFragment.this, permissions, PERMISSION_REQUEST_CODE);
-                    OneSDKPermissionFragment.this.dismiss();
                 }
             });
         }
@@ -113,6 +112,7 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
         // Results carrying another request code are ignored. A cancelled request can arrive with
         // empty arrays, and then nothing reaches native code.
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            dismiss();
             if (permissions.length > 0) {
                 String log;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,0 +1,34 @@
+package com.brimemex.onesdk.onesdkcore.openonesdk;
+
+/**
+ * The player's role as the channel's user center shows it.
+ */
+public class OneSDKChannelUserInfo {
+  private String roleId;
+  private String roleName;
+  private String serverId;
+
+  public String getRoleId() {
+    return roleId;
+  }
+
+  public void setRoleId(String roleId) {
+    this.roleId = roleId;
+  }
+
+  public String getRoleName() {
+    return roleName;
+  }
+
+  public void setRoleName(String roleName) {
+    this.roleName = roleName;
+  }
+
+  public String getServerId() {
+    return serverId;
+  }
+
+  public void setServerId(String serverId) {
+    this.serverId = serverId;
+  }
+}
