@@ -11,6 +11,13 @@ import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKFramework;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKChannelUserInfo;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKPurchaseInfo;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
+
+import java.util.HashMap;
 import com.brimemex.qrsl.activity.DefaultActivityLifeCycle;
 import com.brimemex.qrsl.activity.FloatingButtonService;
 
@@ -67,8 +74,39 @@ public class ExampleGameActivity extends Activity {
         OneSDKFramework.getInstance().logout();
     }
 
+    /**
+     * Buys a product, reports the role, asks the channel for its user id, shows the role in the
+     * channel's user center and tells OneSDK of a restart.
+     */
+    public void useOneSDK() {
+        OneSDKFramework oneSDK = OneSDKFramework.getInstance();
+        OneSDKUserInfo role = new OneSDKUserInfo();
+        role.setRoleId("r1");
+        role.setLevel("1");
+        oneSDK.submitCreateRole(role, new IOneSDKAPICallback.ICompleteCallback() {
+            public void onComplete() { System.out.println("OneSDK create role reported"); }
+        });
+        OneSDKPurchaseInfo purchase = new OneSDKPurchaseInfo();
+        purchase.setProductId("gem60");
+        purchase.setProductName("60 gems");
+        purchase.setPrice(600);
+        purchase.setRoleId("r1");
+        purchase.setServerId("s1");
+        purchase.setGameOrderId("game-order-1");
+        oneSDK.purchase(purchase, oneSDKAnswers);
+        oneSDK.callCommonFunction("getChannelUid", new OneSDKParam(new HashMap<String, Object>()), new IOneSDKListener() {
+            public void onOneSDKListenerCallBack(int code, String msg) { System.out.println("OneSDK getChannelUid: " + code + " " + msg); }
+        });
+        OneSDKChannelUserInfo userInfo = new OneSDKChannelUserInfo();
+        userInfo.setRoleId("r1");
+        userInfo.setRoleName("Hero");
+        userInfo.setServerId("s1");
+        oneSDK.showChannelUserInfo(userInfo);
+        oneSDK.onRestart2();
+    }
+
     private static final class OneSDKAnswers implements IOneSDKAPICallback.IInitCallback,
-            IOneSDKAPICallback.ILoginCallback, IOneSDKAPICallback.ILogoutCallback {
+            IOneSDKAPICallback.ILoginCallback, IOneSDKAPICallback.ILogoutCallback, IOneSDKAPICallback.IPayCallback {
         public void onInitSucceed() { System.out.println("OneSDK init succeeded"); }
         public void onInitFailed(String msg) { System.out.println("OneSDK init failed: " + msg); }
         public void onLoginSucceed(String userId, String token) { System.out.println("OneSDK login: user " + userId + ", token " + token); }
@@ -76,6 +114,10 @@ public class ExampleGameActivity extends Activity {
         public void onLoginCancelled() { System.out.println("OneSDK login cancelled"); }
         public void onLogoutSucceed() { System.out.println("OneSDK logout succeeded"); }
         public void onLogoutFailed(String msg) { System.out.println("OneSDK logout failed: " + msg); }
+        public void onPaySucceed(String orderId) { System.out.println("OneSDK paid: order " + orderId); }
+        public void onPayFailed(String orderId, String msg) { System.out.println("OneSDK pay failed: order " + orderId + ", " + msg); }
+        public void onPayCancelled(String orderId) { System.out.println("OneSDK pay cancelled (unpaid): order " + orderId); }
+        public void onPayUnkown(String orderId, String msg) { System.out.println("OneSDK pay unknown: order " + orderId + ", " + msg); }
     }
 
     // The activity's life cycle, forwarded to OneSDK as the engine's activity does.

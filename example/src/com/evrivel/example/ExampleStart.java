@@ -63,6 +63,12 @@ public class ExampleStart {
         DownloadParams.setServerUrl(oneSDKServer.url());
         game.loginOneSDK();
         settle(framework::isLoggedIn);
+        game.useOneSDK();
+        settle(() -> !oneSDKServer.orders().isEmpty() && oneSDKServer.channelUserInfo(framework.getUserId2()) != null);
+        long answered = System.currentTimeMillis() + 500;
+        settle(() -> System.currentTimeMillis() > answered);
+        System.out.println("OneSDK server keeps: orders " + oneSDKServer.orders().keySet()
+            + ", channel user info " + oneSDKServer.channelUserInfo(framework.getUserId2()));
         game.logoutOneSDK();
         settle(() -> !framework.isLoggedIn());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -14,6 +14,11 @@ import com.brimemex.onesdk.onesdkcommon.onesdkchannel.OneSDKChannel;
 import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKChannelUserInfo;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKOrderParams;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKPurchaseInfo;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
 import com.evrivel.host.OneSDKServer;
 
 import org.junit.After;
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -153,5 +160,118 @@ public class OneSDKFrameworkTest {
         framework.onLogoutSuccess();
         assertEquals("logout", answers.await(5));
         assertTrue(!framework.isLoggedIn());
+    }
+
+    static OneSDKOrderParams order(String gameOrderId) {
+        OneSDKOrderParams order = new OneSDKOrderParams();
+        order.setProductId("gem60");
+        order.setProductName("60 gems");
+        order.setPrice(600);
+        order.setRoleId("r1");
+        order.setServerId("s1");
+        order.setGameOrderId(gameOrderId);
+        return order;
+    }
+
+    @Test
+    public void paymentIsUnpaidUnlessTheTestSaysPaidAndEachAnswerCarriesTheOrderId() throws Exception {
+        initAndLogin("key1001");
+        List<String> outcomes = new ArrayList<>();
+        OneSDKChannel.PayAnswer[] answersOfStore = {null, OneSDKChannel.PayAnswer.PAID,
+            OneSDKChannel.PayAnswer.FAILED, OneSDKChannel.PayAnswer.UNKNOWN};
+        for (int i = 0; i < answersOfStore.length; i++) {
+            if (answersOfStore[i] != null) {
+                channel.answerNextPayment(answersOfStore[i]);
+            }
+            clearThrottle();
+            framework.payWithCallback(order("g" + i), answers);
+            String outcome = answers.await(3 + i);
+            String orderId = outcome.split(":")[1];
+            assertEquals("g" + i, server.orders().get(orderId).get("game_order_id"));
+            outcomes.add(outcome.replace(orderId, "ID"));
+        }
+        assertEquals(Arrays.asList("payCancelled:ID", "paid:ID",
+            "payFailed:ID:onCommonChannelPayFail：msg = payment declined\terrorCode = 2",
+            "payUnknown:ID:payment pending"), outcomes);
+    }
+
+    @Test
+    public void anOrderWithAMissingFieldFailsBeforeTheServer() throws Exception {
+        initAndLogin("key1001");
+        framework.payWithCallback(order(null), answers);
+        assertEquals("payFailed::onOneSDKPayOrderFailed : orderParams validate failed", answers.await(3));
+        assertTrue(server.orders().isEmpty());
+    }
+
+    @Test
+    public void purchaseBecomesAnOrder() throws Exception {
+        initAndLogin("key1001");
+        OneSDKPurchaseInfo purchase = new OneSDKPurchaseInfo();
+        purchase.setProductId("gem60");
+        purchase.setProductName("60 gems");
+        purchase.setPrice(600);
+        purchase.setRoleId("r1");
+        purchase.setServerId("s1");
+        purchase.setGameOrderId("p1");
+        framework.purchase(purchase, answers);
+        String orderId = answers.await(3).split(":")[1];
+        assertEquals("p1", server.orders().get(orderId).get("game_order_id"));
+        assertEquals("60 gems", server.orders().get(orderId).get("product_name"));
+    }
+
+    @Test
+    public void roleReportsUpdateTheRoleReachTheChannelAndComplete() throws Exception {
+        initAndLogin("key1001");
+        OneSDKUserInfo role = new OneSDKUserInfo();
+        role.setRoleId("r1");
+        role.setLevel("7");
+        role.setVip("2");
+        List<String> completed = new ArrayList<>();
+        IOneSDKAPICallback.ICompleteCallback done = () -> completed.add("done");
+        framework.submitCreateRole(role, done);
+        framework.submitEnterServer(role, done);
+        role.setLevel("8");
+        framework.submitLevelUp(role, done);
+        assertEquals("8", framework.getRoleInfo().getLevel());
+        framework.submitExitServer(role, done);
+        List<String> reports = channel.reports();
+        assertEquals(Arrays.asList("createRole:r1", "enterServer:r1", "levelUp:r1", "exitServer:r1"),
+            reports.subList(reports.size() - 4, reports.size()));
+        assertEquals(4, completed.size());
+        assertEquals(null, framework.getRoleInfo().getLevel());
+    }
+
+    @Test
+    public void commonFunctionsReachTheChannelForTheNamesItSupports() throws Exception {
+        initAndLogin("key1001");
+        List<String> heard = new ArrayList<>();
+        assertTrue(framework.isCommonFunctionSupported("getChannelUid"));
+        assertTrue(!framework.isCommonFunctionSupported("share"));
+        framework.callCommonFunction("share", new OneSDKParam(new HashMap<>()), (code, msg) -> heard.add("share"));
+        framework.callCommonFunction("getChannelUid", new OneSDKParam(new HashMap<>()), (code, msg) -> heard.add(code + ":" + msg));
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).startsWith("0:standin-"));
+    }
+
+    @Test
+    public void channelUserInfoReachesTheServer() throws Exception {
+        initAndLogin("key1001");
+        OneSDKChannelUserInfo info = new OneSDKChannelUserInfo();
+        info.setRoleId("r1");
+        info.setRoleName("Hero");
+        info.setServerId("s1");
+        framework.showChannelUserInfo(info);
+        for (int i = 0; i < 500 && server.channelUserInfo(framework.getUserId2()) == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("Hero", server.channelUserInfo(framework.getUserId2()).get("role_name"));
+    }
+
+    @Test
+    public void restartLogsTheGamesStartAgain() throws Exception {
+        initAndLogin("key1001");
+        framework.onRestart2();
+        List<String> events = InnerAnalyticsAPI.getInstance().events();
+        assertEquals(Arrays.asList("logStartGame", "onRestart"), events.subList(events.size() - 2, events.size()));
     }
 }
