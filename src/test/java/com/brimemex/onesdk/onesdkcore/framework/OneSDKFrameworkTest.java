@@ -204,6 +204,14 @@ public class OneSDKFrameworkTest {
     }
 
     @Test
+    public void anOrderThatTheServerRefusesFailsWithoutAnOrderId() throws Exception {
+        initAndLogin("key1001");
+        DownloadParams.setServerUrl(server.url() + "/elsewhere");
+        framework.payWithCallback(order("g1"), answers);
+        assertEquals("payFailed::onOneSDKPayOrderFail：msg = no such service\terrorCode = 5", answers.await(3));
+    }
+
+    @Test
     public void purchaseBecomesAnOrder() throws Exception {
         initAndLogin("key1001");
         OneSDKPurchaseInfo purchase = new OneSDKPurchaseInfo();
