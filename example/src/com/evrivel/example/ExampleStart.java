@@ -41,6 +41,13 @@ import java.util.Arrays;
 import com.tortatix.vipimsdk.WMKefuSDK;
 import com.tortatix.vipimsdk.WMKefuServiceInfo;
 import com.evrivel.host.CosConfigServer;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKFramework;
+import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
+import com.evrivel.host.OneSDKServer;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -149,6 +156,28 @@ public class ExampleStart {
         }
         store.stop();
 
+        OneSDKServer oneSDKServer = new OneSDKServer().start();
+        oneSDKServer.addApp(1001, "key1001");
+        OneSDKFramework framework = OneSDKFramework.getInstance();
+        game.initOneSDK(1001, "key1001");
+        settle(framework::isInitialized);
+        // The run's setting: the OneSDK server is the stand-in on this machine.
+        DownloadParams.setServerUrl(oneSDKServer.url());
+        game.loginOneSDK();
+        settle(framework::isLoggedIn);
+        game.useOneSDK();
+        settle(() -> !oneSDKServer.orders().isEmpty() && oneSDKServer.channelUserInfo(framework.getUserId2()) != null);
+        long answered = System.currentTimeMillis() + 500;
+        settle(() -> System.currentTimeMillis() > answered);
+        System.out.println("OneSDK server keeps: orders " + oneSDKServer.orders().keySet()
+            + ", channel user info " + oneSDKServer.channelUserInfo(framework.getUserId2()));
+        game.logoutOneSDK();
+        settle(() -> !framework.isLoggedIn());
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("exit dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        oneSDKServer.stop();
+
         controller.pause().stop().destroy();
     }
 
@@ -197,5 +226,16 @@ public class ExampleStart {
         System.out.println("user taps " + id);
         root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main thread's work as it comes until done (at most 10 s), as the engine waits for
+     * an answer.
+     */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
