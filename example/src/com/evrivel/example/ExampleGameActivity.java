@@ -8,6 +8,9 @@ import com.bilibili.bplus.followingshare.ResourceIds;
 import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.ad.oaid.OnGetOaidListener;
 import com.brimemex.qrsl.activity.FloatingButtonService;
+import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
+
+import java.util.HashMap;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -39,5 +42,19 @@ public class ExampleGameActivity extends Activity {
                 System.out.println("OAID answer: " + result);
             }
         });
+    }
+
+    /**
+     * Opens a survey page; the game answers the page's custom actions with its role name.
+     */
+    public void openWebPage(String url) {
+        OneSDKActivityAdapter.init((jsContent, callBack) -> {
+            System.out.println("web page asked the game: " + jsContent);
+            HashMap<String, Object> answer = new HashMap<>();
+            answer.put("roleName", "example");
+            callBack.onResultMap(answer);
+        });
+        OneSDKActivityAdapter.showSurveyUrl(this, url, () -> System.out.println("web page closed"),
+                (surveyId, answerId) -> System.out.println("survey finished: " + surveyId + " " + answerId));
     }
 }

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import com.evrivel.host.NativeCalls;
+import com.evrivel.host.ShadowWebPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,16 @@ public class ExampleStart {
         game.requestOaid();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+
+        game.openWebPage(ShadowWebPage.pageUrl(game, "survey"));
+        WebView page = ShadowWebPage.latest();
+        System.out.println("page got (getDeviceInfo): " + ShadowWebPage.call(page, "getDeviceInfo", "{}"));
+        System.out.println("page got (share): " + ShadowWebPage.call(page, "share", "{\"title\":\"news\"}"));
+        System.out.println("page got (createVideoPlayer): " + ShadowWebPage.call(page, "createVideoPlayer",
+                "{\"type\":0,\"url\":\"rtmp://127.0.0.1/live\",\"autoPlay\":true,\"width\":160,\"height\":90}"));
+        System.out.println("page got: " + ShadowWebPage.awaitNative("onVideoPlayerEvent"));
+        ShadowWebPage.send(page, "{\"funcname\":\"custom\",\"data\":{\"type\":\"finished-surveys\",\"data\":{\"survey_id\":\"s1\",\"answerId\":\"a1\"}}}");
+        ShadowWebPage.send(page, "{\"funcname\":\"close\"}");
 
         controller.pause().stop().destroy();
     }
