@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * In-game web pages: each opens in an ActivityDialog whose WebView carries the "sdkweb" bridge.
@@ -39,7 +40,7 @@ public class ActivitySDK {
     private static final String VERSION = "1.0.0";
 
     private ActivityConfig config;
-    private final List<ActivityDialog> dialogs = new ArrayList<>();
+    private final List<ActivityDialog> dialogs = new CopyOnWriteArrayList<>();
     private WebView uniWebView;
 
     public static ActivitySDK getInstance() {

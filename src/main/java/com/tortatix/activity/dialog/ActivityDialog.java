@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
@@ -16,8 +17,9 @@ import com.tortatix.activity.js.JsActionDispatcher;
 import com.tortatix.activity.jsbridge.BaseJsBridge;
 
 /**
- * A full-screen dialog over the game's activity holding a web page and its bridge. Results of
- * activities started for the page come back through a fragment without a view.
+ * A full-screen dialog over the game's activity holding a web page and its bridge; the back key
+ * closes it. Results of activities started for the page come back through a fragment without a
+ * view.
  */
 public class ActivityDialog {
 
@@ -49,7 +51,12 @@ public class ActivityDialog {
         bridge.attach(activity, webView, config);
         dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.setContentView(root);
-        dialog.setCancelable(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                close();
+            }
+        });
         dialog.show();
         webView.loadUrl(url);
     }
@@ -104,7 +111,8 @@ public class ActivityDialog {
         ResultFragment fragment = (ResultFragment) manager.findFragmentByTag(RESULT_FRAGMENT);
         if (fragment == null) {
             fragment = new ResultFragment();
-            manager.beginTransaction().add(fragment, RESULT_FRAGMENT).commitNow();
+            manager.beginTransaction().add(fragment, RESULT_FRAGMENT).commit();
+            manager.executePendingTransactions();
         }
         fragment.dialog = this;
         fragment.startActivityForResult(intent, requestCode);

@@ -7,7 +7,8 @@ import com.tortatix.activity.models.CreateVideoPlayerInfo;
 import com.tortatix.activity.video.live.LivePlayerController;
 
 /**
- * The page's live player: created in the page's view, then driven by the page's commands.
+ * The page's live player: created in the page's view in place of the one before, then driven by
+ * the page's commands.
  */
 public class VideoPlayerManager {
 
@@ -19,6 +20,7 @@ public class VideoPlayerManager {
 
     public String createPlayer(ViewGroup parent, CreateVideoPlayerInfo info) {
         LivePlayerController controller = LivePlayerController.getInstance();
+        controller.release();
         String playerId = controller.startLivePlayer(parent.getContext(), info);
         controller.attachTo(parent);
         controller.setBackgroundRes(info.bgImageColor, info.bgImageUrl);

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
 import com.evrivel.host.ObjectStoreServer;
 import com.evrivel.host.ShadowWebPage;
+import com.tortatix.activity.media.MediaPickerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -125,5 +126,29 @@ public class ActivityJsImplTest {
         String shot = ShadowWebPage.call(page, "screenShots", "{\"needCut\":\"1\",\"x\":0,\"y\":0,\"width\":10,\"height\":10}");
         assertEquals(0, new JSONObject(shot).getInt("code"));
         assertEquals(1, new File(activity.getCacheDir(), "capture").list().length);
+    }
+
+    @Test
+    public void openImagePickerPicksThroughTheSystemPickerAndStartsTheUpload() throws Exception {
+        WebView page = open();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowWebPage.send(page, "{\"funcname\":\"custom\",\"data\":{\"type\":\"openImagePicker\",\"data\":{\"showMediaType\":1,\"maxNum\":2}}}");
+        Intent start = shadowOf(activity.getApplication()).getNextStartedActivity();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals("image/*", system.intent.getType());
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        ShadowWebPage.awaitNative("startUploadingFiles");
+        ShadowWebPage.awaitNative("finishUploadingFiles");
+        assertEquals(1, new File(activity.getCacheDir(), "picked").list().length);
+    }
+
+    @Test
+    public void uploadImgRefusesABadUrlAndAMissingPermission() throws Exception {
+        WebView page = open();
+        String badUrl = ShadowWebPage.call(page, "uploadImg", "{\"url\":\"ftp://127.0.0.1/u\",\"fileKey\":\"file\",\"imagePath\":\"/x.png\"}");
+        assertEquals(-2, new JSONObject(badUrl).getInt("code"));
+        String noPermission = ShadowWebPage.call(page, "uploadImg", "{\"url\":\"http://127.0.0.1/u\",\"fileKey\":\"file\",\"imagePath\":\"/x.png\"}");
+        assertEquals(-6, new JSONObject(noPermission).getInt("code"));
     }
 }

@@ -126,4 +126,17 @@ public class VideoPlayerManagerTest {
         ShadowWebPage.send(page, "{\"funcname\":\"closeVodPlayer\",\"data\":{}}");
         assertEquals(null, child(page, WMVodPlayer.class));
     }
+
+    @Test
+    public void aNewPlayerReplacesTheOldOneWhoseCommandsAreIgnored() throws Exception {
+        WebView page = open();
+        String player = "{\"type\":0,\"url\":\"rtmp://127.0.0.1/live/a\",\"autoPlay\":true,\"width\":160,\"height\":90}";
+        String first = new JSONObject(ShadowWebPage.call(page, "createVideoPlayer", player)).getJSONObject("result").getString("playerId");
+        Thread.sleep(2);
+        ShadowWebPage.call(page, "createVideoPlayer", player);
+        ShadowWebPage.call(page, "controlVideoPlayer", "{\"playerId\":\"" + first + "\",\"action\":\"stop\"}");
+        ViewGroup parent = (ViewGroup) page.getParent();
+        assertEquals(2, parent.getChildCount());
+        assertTrue(child(page, WMLivePlayer.class).isPlaying());
+    }
 }
