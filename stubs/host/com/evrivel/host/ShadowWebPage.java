@@ -10,6 +10,7 @@ package com.evrivel.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -17,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+
+import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
+import com.tortatix.activity.ActivitySDK;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -78,6 +82,16 @@ public class ShadowWebPage extends ShadowWebView {
             out.write(("<html><body><h1>" + name + "</h1><script>function nativeToJs(m){console.log(m)}</script></body></html>").getBytes("UTF-8"));
         }
         return "file://" + file.getAbsolutePath();
+    }
+
+    /**
+     * The engine's part: starts the web pages through OneSDKActivityAdapter with the listener and
+     * opens a page in the activity.
+     */
+    public static WebView open(Activity activity, ActivitySDK.OnJsActionListener listener) throws Exception {
+        OneSDKActivityAdapter.init(listener);
+        OneSDKActivityAdapter.showWebViewWithUrl(activity, pageUrl(activity, "page"));
+        return latest();
     }
 
     /**

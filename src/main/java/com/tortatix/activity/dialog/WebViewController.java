@@ -17,6 +17,7 @@ public class WebViewController {
 
     private final WebView webView;
     private ValueCallback<Uri[]> filePathCallback;
+    private boolean chooserResult;
 
     WebViewController(final ActivityDialog dialog, WebView webView) {
         this.webView = webView;
@@ -38,16 +39,14 @@ public class WebViewController {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_FILE_CHOOSER) {
-            filePathCallback = null;
-        }
+        chooserResult = requestCode == REQUEST_FILE_CHOOSER;
     }
 
     /**
-     * Hands a chooser result to the page's file input.
+     * Hands the result, when it is the chooser's, to the page's file input.
      */
     public void onActivityResultInternal(int resultCode, Intent data) {
-        if (filePathCallback != null) {
+        if (chooserResult && filePathCallback != null) {
             filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             filePathCallback = null;
         }

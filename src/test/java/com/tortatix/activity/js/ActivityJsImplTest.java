@@ -49,9 +49,7 @@ public class ActivityJsImplTest {
 
     private WebView open() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OneSDKActivityAdapter.init((jsContent, callBack) -> { });
-        OneSDKActivityAdapter.showWebViewWithUrl(activity, ShadowWebPage.pageUrl(activity, "page"));
-        return ShadowWebPage.latest();
+        return ShadowWebPage.open(activity, (jsContent, callBack) -> { });
     }
 
     private File image() throws Exception {

@@ -43,14 +43,12 @@ public class ActWebViewBridgeTest {
 
     private WebView open() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OneSDKActivityAdapter.init((jsContent, callBack) -> {
+        return ShadowWebPage.open(activity, (jsContent, callBack) -> {
             hostActions.add(jsContent);
             HashMap<String, Object> answer = new HashMap<>();
             answer.put("role", "r1");
             callBack.onResultMap(answer);
         });
-        OneSDKActivityAdapter.showWebViewWithUrl(activity, ShadowWebPage.pageUrl(activity, "page"));
-        return ShadowWebPage.latest();
     }
 
     @Test

@@ -46,9 +46,7 @@ public class VideoPlayerManagerTest {
 
     private WebView open() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OneSDKActivityAdapter.init((jsContent, callBack) -> { });
-        OneSDKActivityAdapter.showWebViewWithUrl(activity, ShadowWebPage.pageUrl(activity, "live"));
-        return ShadowWebPage.latest();
+        return ShadowWebPage.open(activity, (jsContent, callBack) -> { });
     }
 
     private static <T extends View> T child(WebView page, Class<T> type) {
