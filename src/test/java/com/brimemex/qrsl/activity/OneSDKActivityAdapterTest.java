@@ -63,4 +63,14 @@ public class OneSDKActivityAdapterTest {
         assertFalse(dialog.isShowing());
         assertEquals("[survey s1 a9, closed]", events.toString());
     }
+
+    @Test
+    public void theGamesOwnWebViewGetsTheBridge() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OneSDKActivityAdapter.init((jsContent, callBack) -> { });
+        WebView own = new WebView(activity);
+        OneSDKActivityAdapter.setUniWebView(own);
+        String answer = ShadowWebPage.call(own, "getDeviceInfo", "{}");
+        assertTrue(answer, answer.contains("\"packageName\":\"" + activity.getPackageName() + "\""));
+    }
 }

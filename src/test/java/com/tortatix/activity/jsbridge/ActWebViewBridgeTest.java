@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
@@ -92,6 +93,10 @@ public class ActWebViewBridgeTest {
         ShadowWebPage.call(page, "database", "{\"action\":\"set\",\"key\":\"level\",\"value\":\"7\"}");
         String read = ShadowWebPage.call(page, "database", "{\"action\":\"get\",\"key\":\"level\"}");
         assertEquals("7", new JSONObject(read).getJSONObject("result").getString("value"));
+
+        CookieManager.getInstance().setCookie("http://127.0.0.1/", "session=1");
+        assertEquals(0, new JSONObject(ShadowWebPage.call(page, "clearCookie", "{}")).getInt("code"));
+        assertEquals(null, CookieManager.getInstance().getCookie("http://127.0.0.1/"));
 
         String device = ShadowWebPage.call(page, "getDeviceInfo", "{}");
         assertEquals(activity.getPackageName(), new JSONObject(device).getJSONObject("result").getString("packageName"));
