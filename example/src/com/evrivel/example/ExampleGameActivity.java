@@ -51,6 +51,7 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKPurchaseInfo;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
 import java.util.HashMap;
 import com.brimemex.qrsl.activity.DefaultActivityLifeCycle;
+import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -397,5 +398,19 @@ public class ExampleGameActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return DefaultActivityLifeCycle.onKeyDownLifeCycle(this, keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Opens a survey page; the game answers the page's custom actions with its role name.
+     */
+    public void openWebPage(String url) {
+        OneSDKActivityAdapter.init((jsContent, callBack) -> {
+            System.out.println("web page asked the game: " + jsContent);
+            HashMap<String, Object> answer = new HashMap<>();
+            answer.put("roleName", "example");
+            callBack.onResultMap(answer);
+        });
+        OneSDKActivityAdapter.showSurveyUrl(this, url, () -> System.out.println("web page closed"),
+                (surveyId, answerId) -> System.out.println("survey finished: " + surveyId + " " + answerId));
     }
 }

@@ -48,6 +48,8 @@ import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
 import com.evrivel.host.OneSDKServer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowAlertDialog;
+import android.webkit.WebView;
+import com.evrivel.host.ShadowWebPage;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -177,6 +179,16 @@ public class ExampleStart {
         System.out.println("exit dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         oneSDKServer.stop();
+
+        game.openWebPage(ShadowWebPage.pageUrl(game, "survey"));
+        WebView page = ShadowWebPage.latest();
+        System.out.println("page got (getDeviceInfo): " + ShadowWebPage.call(page, "getDeviceInfo", "{}"));
+        System.out.println("page got (share): " + ShadowWebPage.call(page, "share", "{\"title\":\"news\"}"));
+        System.out.println("page got (createVideoPlayer): " + ShadowWebPage.call(page, "createVideoPlayer",
+                "{\"type\":0,\"url\":\"rtmp://127.0.0.1/live\",\"autoPlay\":true,\"width\":160,\"height\":90}"));
+        System.out.println("page got: " + ShadowWebPage.awaitNative("onVideoPlayerEvent"));
+        ShadowWebPage.send(page, "{\"funcname\":\"custom\",\"data\":{\"type\":\"finished-surveys\",\"data\":{\"survey_id\":\"s1\",\"answerId\":\"a1\"}}}");
+        ShadowWebPage.send(page, "{\"funcname\":\"close\"}");
 
         controller.pause().stop().destroy();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
@@ -43,14 +44,12 @@ public class ActWebViewBridgeTest {
 
     private WebView open() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OneSDKActivityAdapter.init((jsContent, callBack) -> {
+        return ShadowWebPage.open(activity, (jsContent, callBack) -> {
             hostActions.add(jsContent);
             HashMap<String, Object> answer = new HashMap<>();
             answer.put("role", "r1");
             callBack.onResultMap(answer);
         });
-        OneSDKActivityAdapter.showWebViewWithUrl(activity, ShadowWebPage.pageUrl(activity, "page"));
-        return ShadowWebPage.latest();
     }
 
     @Test
@@ -94,6 +93,10 @@ public class ActWebViewBridgeTest {
         ShadowWebPage.call(page, "database", "{\"action\":\"set\",\"key\":\"level\",\"value\":\"7\"}");
         String read = ShadowWebPage.call(page, "database", "{\"action\":\"get\",\"key\":\"level\"}");
         assertEquals("7", new JSONObject(read).getJSONObject("result").getString("value"));
+
+        CookieManager.getInstance().setCookie("http://127.0.0.1/", "session=1");
+        assertEquals(0, new JSONObject(ShadowWebPage.call(page, "clearCookie", "{}")).getInt("code"));
+        assertEquals(null, CookieManager.getInstance().getCookie("http://127.0.0.1/"));
 
         String device = ShadowWebPage.call(page, "getDeviceInfo", "{}");
         assertEquals(activity.getPackageName(), new JSONObject(device).getJSONObject("result").getString("packageName"));
