@@ -76,7 +76,7 @@ public class CosUploadDownloadManager {
     /**
      * 构造DownloadRequestParam
      */
-    private DownloadRequestParam buildDownloadParam(Context context, int bucketAcl, String businessType) {
+    DownloadRequestParam buildDownloadParam(Context context, int bucketAcl, String businessType) {
         // Builds a param only when bucketAcl is 1 and user info is present; in every other case it
         // returns null and the CosManager call gets a null param.
         DownloadRequestParam downloadRequestParam = null;
@@ -161,7 +161,7 @@ public class CosUploadDownloadManager {
                         // cutRule. The ACL comes from the rule config for the business type, so
                         // the `needFilePath` and `bucketAcl` passed in on the first call are not
                         // used on this path.
-                        downloadInternal(context, bean, !TextUtils.isEmpty(bean.cutRule), cosHelper.getRuleConfig(bean.businessType).getBucketAcl(), callback);
+                        downloadInternal(context, bean, !TextUtils.isEmpty(bean.cutRule), cosHelper.resolveRule(bean.businessType).getBucketAcl(), callback);
                     }
                 });
 
@@ -175,7 +175,7 @@ public class CosUploadDownloadManager {
         // request with the other state, and is released once by the success or failure helpers
         // below.
         Logger.d("UploadAndDownloadManager CosRequestQueue request start.");
-        CosRequestQueue.getInstance().request(bean, new CosUploadDownloadManager$16(this, bean, needFilePath, callback, countDownLatch, context, bucketAcl));
+        CosRequestQueue.getInstance().request(bean, new DownloadResultCallback(this, bean, needFilePath, callback, countDownLatch, context, bucketAcl));
 
     }
 
@@ -203,7 +203,7 @@ public class CosUploadDownloadManager {
         }
 
         Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl filePath start.");
-        cosHelper.getCosUploadUrl(context, businessType, new CosUploadDownloadManager$13(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, fileLocal, callback, uuid));
+        cosHelper.getCosUploadUrl(context, businessType, new FileUploadUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, fileLocal, callback, uuid));
 
     }
 
@@ -218,7 +218,7 @@ public class CosUploadDownloadManager {
      * @param uuid         请求的唯一标识uuid
      * @param callback     图片上传回调
      */
-    private void uploadImageInternal(Context context, String fileLocal, String businessType, String uniFileName, String uploadUrl, String uuid, ICosUploadParamCallback callback) {
+    void uploadImageInternal(Context context, String fileLocal, String businessType, String uniFileName, String uploadUrl, String uuid, ICosUploadParamCallback callback) {
         final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
 
         if (gameUserInfo == null) {
@@ -232,7 +232,7 @@ public class CosUploadDownloadManager {
         Logger.d("UploadAndDownloadManager CosManager uploadImage getCosUploadUrl filePath start.");
 
 
-        cosHelper.getCosUploadUrl(context, businessType, new CosUploadDownloadManager$1(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, fileLocal, callback, uuid));
+        cosHelper.getCosUploadUrl(context, businessType, new ImageUploadUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, fileLocal, callback, uuid));
 
     }
 
@@ -246,7 +246,7 @@ public class CosUploadDownloadManager {
             // Takes the text after the last "/" as the local name, e.g. ".../dir/b.png" gives
             // "b.png". A URL with no "/" gives -1 + 1 = 0, so the whole URL is used.
             String fileName = finalUrl.substring(finalUrl.lastIndexOf("/") + 1);
-            File _file = CosFileUtils.getFile(context, "downloadFile", fileName);
+            File _file = CosFileUtils.getCacheFile(context, "downloadFile", fileName);
             // The target file is prepared before CosManager writes to it.
             FileUtils.prepareFile(_file);
 
@@ -351,7 +351,7 @@ public class CosUploadDownloadManager {
 
         Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl data start.");
 
-        cosHelper.getCosUploadUrl(context, businessType, new CosUploadDownloadManager$14(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
+        cosHelper.getCosUploadUrl(context, businessType, new FileUploadAltUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
     }
 
     /**
@@ -380,13 +380,13 @@ public class CosUploadDownloadManager {
 
         Logger.d("UploadAndDownloadManager CosManager uploadImage getCosUploadUrl data start.");
 
-        cosHelper.getCosUploadUrl(context, businessType, new CosUploadDownloadManager$12(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
+        cosHelper.getCosUploadUrl(context, businessType, new ImageBytesUploadUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
     }
 
     /**
      * 在主线程回调失败结果，并释放计数器
      */
-    private void callbackOnFail(final ICosDownloadCallback callback, final String uuid, final int code, final String msg, CountDownLatch countDownLatch) {
+    void callbackOnFail(final ICosDownloadCallback callback, final String uuid, final int code, final String msg, CountDownLatch countDownLatch) {
         // The callback runs on the handler named main, not on the thread that reached this point.
         AppContextManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
@@ -408,7 +408,7 @@ public class CosUploadDownloadManager {
     /**
      * 在主线程回调成功结果，并释放计数器
      */
-    private void callbackOnSuccess(final ICosDownloadCallback callback, final String uuid, final String filePath, final byte[] bytes, CountDownLatch countDownLatch) {
+    void callbackOnSuccess(final ICosDownloadCallback callback, final String uuid, final String filePath, final byte[] bytes, CountDownLatch countDownLatch) {
         AppContextManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -428,7 +428,7 @@ public class CosUploadDownloadManager {
     /**
      * 构造UploadRequestParam
      */
-    UploadRequestParam generateUploadParam(String businessType, GameUserInfo info, String fileName, String signature, String absolutePath, String contentMD5, long contentLength, int bucketAcl, RuleConfig ruleConfig) {
+    UploadRequestParam buildUploadParam(String businessType, GameUserInfo info, String fileName, String signature, String absolutePath, String contentMD5, long contentLength, int bucketAcl, RuleConfig ruleConfig) {
         // The uid comes from the user info and cannot be left out; every later field is optional.
         UploadRequestParam.Builder builder = new UploadRequestParam.Builder(info.getUid(), "").setBusinessFolder(businessType)
                 .setApiType("");
@@ -495,7 +495,7 @@ public class CosUploadDownloadManager {
         // lookup is needed.
         if (!TextUtils.isEmpty(resultUrl)) {
             Logger.d("UploadAndDownloadManager downloadImageFromCos resultUrl downloadBytes start. ");
-            CosManager.getInstance().downloadBytes(context, buildDownloadParam(context, bucketAcl, businessType), resultUrl, cutRule, new CosUploadDownloadManager$19(this, needFilePath, uuid, callback, finalUUID, countDownLatch, url));
+            CosManager.getInstance().downloadBytes(context, buildDownloadParam(context, bucketAcl, businessType), resultUrl, cutRule, new CosDownloadBytesCallback(this, needFilePath, uuid, callback, finalUUID, countDownLatch, url));
         } else {
             // A name-based lookup needs businessType, uniFileName and user info. A missing one
             // fails with -503 through callbackOnFail, so the latch is still released.
@@ -508,7 +508,7 @@ public class CosUploadDownloadManager {
             }
 
             Logger.d("UploadAndDownloadManager downloadImageFromCos getDownloadUrl start. ");
-            cosHelper.getDownloadUrl(context, businessType, uniFileName, filter, new CosUploadDownloadManager$2(this, callback, finalUUID, context, bucketAcl, businessType, cutRule, needFilePath, uuid, countDownLatch));
+            cosHelper.getDownloadUrl(context, businessType, uniFileName, filter, new DownloadUrlCallback(this, callback, finalUUID, context, bucketAcl, businessType, cutRule, needFilePath, uuid, countDownLatch));
         }
     }
 
@@ -530,7 +530,7 @@ public class CosUploadDownloadManager {
         Logger.d("UploadAndDownloadManager pickImgUpload requestPermission");
         // Permission is requested before anything else; picking and uploading continue in the
         // permission callback.
-        PermissionManager.getInstance().requestPermission(activity, new CosUploadDownloadManager$5(this, activity, callback));
+        PermissionManager.getInstance().requestPermission(activity, new ImagePickPermissionCallback(this, activity, callback));
     }
 
     /**
@@ -550,7 +550,7 @@ public class CosUploadDownloadManager {
 
         Logger.d("UploadAndDownloadManager chooseAvatarUpload requestPermission");
         // The role id is read before asking for permission and is handed on to the continuation.
-        PermissionManager.getInstance().requestPermission(activity, new CosUploadDownloadManager$7(this, callback, identifier, activity));
+        PermissionManager.getInstance().requestPermission(activity, new AvatarPermissionCallback(this, callback, identifier, activity));
     }
 
     /**
@@ -568,7 +568,7 @@ public class CosUploadDownloadManager {
         }
 
         Logger.d("UploadAndDownloadManager uploadVideo requestPermission");
-        PermissionManager.getInstance().requestPermission(activity, new CosUploadDownloadManager$8(this, callback, activity));
+        PermissionManager.getInstance().requestPermission(activity, new VideoPermissionCallback(this, callback, activity));
     }
 
     /**
@@ -621,7 +621,7 @@ public class CosUploadDownloadManager {
                     bean.url = downloadUrl;
                     // The second pass uses the ACL from the rule config for the business type, not
                     // the bucketAcl this call received.
-                    downloadWithAcl(context, bean, cosHelper.getRuleConfig(bean.businessType).getBucketAcl(), callback);
+                    downloadWithAcl(context, bean, cosHelper.resolveRule(bean.businessType).getBucketAcl(), callback);
                 }
             });
         } else if (!TextUtils.isEmpty(bean.uuid)) {

@@ -5,92 +5,79 @@ import android.text.TextUtils;
 
 import com.tortatix.activity.bean.open.CosUploadPathRule;
 import com.tortatix.activity.cos.callback.ICosGetUploadUrlCallback;
-import com.tortatix.activity.cos.callback.ICosUploadCallback;
+import com.tortatix.activity.cos.callback.ICosUploadVideoParamCallback;
 import com.tortatix.activity.models.GameUserInfo;
 import com.tortatix.activity.utils.Logger;
 import com.wellevia.cos.api.CosManager;
 
 /**
- * Takes the upload location returned by getCosUploadUrl and starts the byte upload. Every failure
- * is reported to callback under the uuid given at construction.
+ * Bridges the upload-URL lookup to the actual video upload; it keeps every request value so
+ * VideoUploadCallback can report back under the same uuid.
  */
 class UploadUrlCallback implements ICosGetUploadUrlCallback {
 
-    final CosUploadDownloadManager manager;
-
+    final CosUploadDownloadManager uploadManager;
     final String pathPrefix;
-
-    final String businessType;
-
+    final String ruleKey;
     final Context context;
-
     final GameUserInfo userInfo;
-
     final String fileName;
-
-    final byte[] fileBytes;
-
-    final ICosUploadCallback callback;
+    final String filePath;
+    final ICosUploadVideoParamCallback callback;
 
     final String uuid;
+    final String coverUuid;
 
-    UploadUrlCallback(CosUploadDownloadManager manager,
-                      String pathPrefix,
-                      String businessType,
-                      Context context,
-                      GameUserInfo userInfo,
-                      String fileName,
-                      byte[] fileBytes,
-                      ICosUploadCallback callback,
-                      String uuid) {
-        this.manager = manager;
+    UploadUrlCallback(CosUploadDownloadManager manager, String pathPrefix, String ruleKey,
+                      Context context, GameUserInfo userInfo, String fileName, String filePath,
+                      ICosUploadVideoParamCallback callback, String videoUuid, String videoCoverUuid) {
+        this.uploadManager = manager;
         this.pathPrefix = pathPrefix;
-        this.businessType = businessType;
+        this.ruleKey = ruleKey;
         this.context = context;
         this.userInfo = userInfo;
         this.fileName = fileName;
-        this.fileBytes = fileBytes;
+        this.filePath = filePath;
         this.callback = callback;
-        this.uuid = uuid;
+
+        // uuid keys every result sent to callback; coverUuid is used only for the follow-up cover
+        // download.
+        this.uuid = videoUuid;
+        this.coverUuid = videoCoverUuid;
     }
 
     @Override
-    public void onSuccess(String url) {
-        // Goes ahead when either the returned url or pathPrefix is non-empty. Only when both are
-        // empty does the request fail with -503.
-        if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(pathPrefix)) {
-            Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl onSuccess. url = " + url + ", pathPrefix = " + pathPrefix);
-            CosUploadPathRule cosUploadPathRule = manager.cosHelper.getUploadPathRule(businessType);
-            // the configured path prefix takes precedence over the returned url
-            String uploadPath = !TextUtils.isEmpty(pathPrefix) ? pathPrefix : url;
-            Logger.d("UploadAndDownloadManager uploadFile data start.");
-            // The chosen path is joined to the host of the business type's path rule. The bucket
-            // ACL and rule config also come from that rule.
-            String vipUrl = manager.cosHelper.buildUploadPath(cosUploadPathRule.getHost(), uploadPath);
-            CosManager.getInstance().uploadFile(context,
-                    CosUploadDownloadManager.getInstance().buildUploadParam(businessType,
-                            userInfo,
-                            fileName,
-                            "",
-                            vipUrl,
-                            "",
-                            0L,
-                            cosUploadPathRule.getBucketAcl(),
-                            manager.cosHelper.getRuleConfig(cosUploadPathRule)),
-                    fileBytes,
-                    new UploadResultCallback(this));
-        } else {
+    public void onSuccess(String pathPrefixResult) {
+        // Fails with -503 only when both the server result and the configured prefix are empty;
+        // either one alone is enough to build the upload path.
+        if (TextUtils.isEmpty(pathPrefixResult) && TextUtils.isEmpty(pathPrefix)) {
             if (callback != null) {
-                callback.onFail(uuid, -503, "CosManager.uploadFile getCosUploadUrl url is empty. ");
+                callback.onFail(uuid, -503, "CosManager.uploadVideoFromPath getCosUploadUrl url is empty. ");
             }
+        } else {
+            Logger.d("UploadAndDownloadManager uploadVideoFromPath getCosUploadUrl onSuccess. url = "
+                    + pathPrefixResult + ", pathPrefix = " + pathPrefix);
+
+            CosUploadPathRule rule = uploadManager.cosHelper.resolveRule(ruleKey);
+
+            // A configured path prefix takes precedence over the one returned by the server
+            String path = !TextUtils.isEmpty(pathPrefix) ? pathPrefix : pathPrefixResult;
+            Logger.d("UploadAndDownloadManager uploadVideoFromPath uploadVideo start.");
+            // The upload path is built from the rule's host plus the chosen prefix.
+            CosManager.getInstance().uploadVideo(context,
+                    CosUploadDownloadManager.getInstance().buildUploadParam(
+                            ruleKey, userInfo, fileName, "",
+                            uploadManager.cosHelper.buildCosPath(rule.getHost(), path), "", 0L,
+                            rule.getBucketAcl(), uploadManager.cosHelper.toRuleConfig(rule)),
+                    filePath, new VideoUploadCallback(this));
         }
     }
 
     @Override
     public void onFail(int i, String s) {
+        // callback may be null, in which case failures are only dropped.
         if (callback != null) {
-            callback.onFail(uuid, i, "CosManager.uploadFile getCosUploadUrl onFail, msg : " + s);
+            callback.onFail(uuid, i, "CosManager.uploadVideoFromPath getCosUploadUrl onFail, msg : " + s);
         }
     }
-
 }

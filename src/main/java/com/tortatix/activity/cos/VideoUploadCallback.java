@@ -44,13 +44,13 @@ class VideoUploadCallback extends CosTaskCallBack<UploadVideoResult> {
             // The follow-up requests for the access URL and the cover run even when no outer
             // callback is set; they only fire when isUploadUrl is exactly 1.
             if (uploadVideoResult.isUploadUrl == 1) {
-                CosDownloadRequest.create(outer.context, outer.uuid,
+                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid,
                         uploadVideoResult.accessUrl, outer.ruleKey)
-                                  .execute(new AccessResponseCallback(this));
+                                  .execute(new AccessUrlCallback(this));
 
-                CosDownloadRequest.create(outer.context, outer.coverUuid,
+                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.coverUuid,
                         uploadVideoResult.videoCover, outer.ruleKey)
-                                  .execute(new CoverResponseCallback(this));
+                                  .execute(new CoverUrlCallback(this));
             }
         } else {
             Logger.d("UploadAndDownloadManager uploadVideoFromPath uploadVideo uploadVideoResult = " + uploadVideoResult);
