@@ -40,6 +40,12 @@ import com.wellevia.cos.api.request.DownloadRequestParam;
 import com.wellevia.cos.api.request.UploadRequestParam;
 import com.wellevia.cos.api.result.UploadResult;
 import com.wellevia.cos.config.AppConfig;
+import com.tortatix.activity.bean.open.CosDownloadBean;
+import com.tortatix.activity.cos.CosUploadDownloadManager;
+import com.tortatix.activity.cos.callback.ICosDownloadCallback;
+import com.tortatix.activity.cos.callback.ICosSelectImgUploadParamCallback;
+import com.tortatix.activity.models.GameUserInfo;
+import com.tortatix.activity.models.GameUserInfoHolder;
 
 /**
  * The engine's part, and no more: a game activity that calls the project's entry points as the
@@ -290,6 +296,43 @@ public class ExampleGameActivity extends Activity {
             public void onFail(int code, String msg) {
                 System.out.println("cos upload failed: " + code + " " + msg);
                 cosDone = true;
+            }
+        });
+    }
+
+    public volatile boolean cosManagerDone;
+
+    /**
+     * The game's COS manager: the signed-in player picks images to upload, the first is then
+     * downloaded by its url.
+     */
+    public void cosManagerPickAndDownload() {
+        GameUserInfoHolder.getInstance().setGameUserInfoBean(this, new GameUserInfo("player-1", "role-7"));
+        CosUploadDownloadManager.getInstance().pickImageUpload(this, new ICosSelectImgUploadParamCallback() {
+            @Override
+            public void onSuccess(String[] urls, String[] jsonInfos) {
+                System.out.println("cos manager uploaded: " + Arrays.toString(urls) + " " + Arrays.toString(jsonInfos));
+                CosDownloadBean bean = new CosDownloadBean();
+                bean.url = urls[0];
+                CosUploadDownloadManager.getInstance().download(ExampleGameActivity.this, bean, new ICosDownloadCallback() {
+                    @Override
+                    public void onSuccess(String uuid, String filePath, byte[] bytes) {
+                        System.out.println("cos manager downloaded " + uuid + ": " + bytes.length + " bytes");
+                        cosManagerDone = true;
+                    }
+
+                    @Override
+                    public void onFail(String uuid, int code, String msg) {
+                        System.out.println("cos manager download failed: " + code + " " + msg);
+                        cosManagerDone = true;
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                System.out.println("cos manager upload failed: " + code + " " + msg);
+                cosManagerDone = true;
             }
         });
     }

@@ -41,6 +41,9 @@ import java.util.Arrays;
 import com.tortatix.vipimsdk.WMKefuSDK;
 import com.tortatix.vipimsdk.WMKefuServiceInfo;
 import com.evrivel.host.CosConfigServer;
+import com.evrivel.host.GameCosServer;
+import com.tortatix.activity.media.MediaPickerActivity;
+import android.content.ClipData;
 
 /**
  * The start: runs the example game activity under Robolectric (the Android host here), plays the
@@ -144,6 +147,22 @@ public class ExampleStart {
         cosConfig.putRule("screenshot", "1", 1, "");
         game.cosUploadAndDownload(cosConfig.domain());
         for (int i = 0; i < 500 && !game.cosDone; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // The game's COS manager: the player allows storage and picks two images in the system's picker.
+        new GameCosServer(store).putRule("albumPicture", 0, 0, "");
+        shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game.cosManagerPickAndDownload();
+        ActivityController<MediaPickerActivity> picker = Robolectric.buildActivity(MediaPickerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        ClipData choice = ClipData.newRawUri("", Uri.fromFile(front));
+        choice.addItem(new ClipData.Item(Uri.fromFile(side)));
+        Intent answer = new Intent();
+        answer.setClipData(choice);
+        shadowOf(picker.get()).receiveResult(shadowOf(picker.get()).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, answer);
+        for (int i = 0; i < 500 && !game.cosManagerDone; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
