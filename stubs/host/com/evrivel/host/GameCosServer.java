@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,8 +46,8 @@ public class GameCosServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(ObjectStoreServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        Map<String, String> params = CosConfigServer.query(exchange.getRequestURI().getRawQuery());
+        params.putAll(CosConfigServer.query(new String(ObjectStoreServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         Map<String, Object> answer = new LinkedHashMap<>();
         Map<String, Object> rule = rules.get(String.valueOf(params.get("businessType")));
         if (path.endsWith("/uploadRule") && rule != null) {
@@ -73,19 +71,5 @@ public class GameCosServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static Map<String, String> parse(String raw) {
-        Map<String, String> params = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
     }
 }

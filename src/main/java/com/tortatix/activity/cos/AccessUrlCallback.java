@@ -1,6 +1,6 @@
 package com.tortatix.activity.cos;
 
-import com.tortatix.activity.bean.BaseHttpResponse;
+import com.wellevia.cos.bean.BaseHttpResponse;
 import com.tortatix.activity.net.HttpResponseCallback;
 import com.tortatix.activity.utils.JsonUtils;
 import com.tortatix.activity.utils.Logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.tortatix.activity.bean.BaseHttpResponse;
+import com.wellevia.cos.bean.BaseHttpResponse;
 import com.tortatix.activity.bean.open.CosUploadPathRule;
 import com.tortatix.activity.cos.callback.ICosGetUploadUrlCallback;
 import com.tortatix.activity.cos.callback.ICosUploadCallback;

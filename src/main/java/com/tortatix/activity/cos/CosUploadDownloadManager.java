@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tortatix.activity.bean.BaseHttpResponse;
+import com.wellevia.cos.bean.BaseHttpResponse;
 import com.tortatix.activity.bean.open.CosDownloadBean;
 import com.tortatix.activity.bean.open.CosUploadBean;
 import com.tortatix.activity.bean.open.CosUploadSignatureBean;

@@ -1,6 +1,6 @@
 package com.tortatix.activity.cos;
 
-import com.tortatix.activity.bean.BaseHttpResponse;
+import com.wellevia.cos.bean.BaseHttpResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**

@@ -3,7 +3,7 @@ package com.tortatix.activity.net;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.tortatix.activity.bean.BaseHttpResponse;
+import com.wellevia.cos.bean.BaseHttpResponse;
 import com.tortatix.activity.bean.open.CosDownloadBean;
 import com.tortatix.activity.bean.open.DownloadResult;
 import com.tortatix.activity.cos.CosDownloadRequest;
