@@ -11,12 +11,10 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -61,7 +59,7 @@ public class CosConfigServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = ObjectStoreServer.form(exchange.getRequestURI().getRawQuery());
         Map<String, Object> answer = new LinkedHashMap<>();
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith("/ruleConfig") && rules.containsKey(String.valueOf(query.get("businessType")))) {
@@ -104,17 +102,4 @@ public class CosConfigServer {
         return hex.toString();
     }
 
-    static Map<String, String> query(String raw) {
-        Map<String, String> params = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
-    }
 }

@@ -46,8 +46,8 @@ public class GameCosServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = CosConfigServer.query(exchange.getRequestURI().getRawQuery());
-        params.putAll(CosConfigServer.query(new String(ObjectStoreServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        Map<String, String> params = ObjectStoreServer.form(exchange.getRequestURI().getRawQuery());
+        params.putAll(ObjectStoreServer.form(new String(ObjectStoreServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         Map<String, Object> answer = new LinkedHashMap<>();
         Map<String, Object> rule = rules.get(String.valueOf(params.get("businessType")));
         if (path.endsWith("/uploadRule") && rule != null) {

@@ -17,9 +17,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,7 +66,7 @@ public class PinchFaceServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI());
+        Map<String, String> query = ObjectStoreServer.form(exchange.getRequestURI().getRawQuery());
         JsonObject body = "POST".equals(exchange.getRequestMethod())
                 ? JsonParser.parseString(new String(ObjectStoreServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject()
                 : new JsonObject();
@@ -252,15 +250,4 @@ public class PinchFaceServer implements HttpHandler {
         return data;
     }
 
-    private static Map<String, String> query(URI uri) {
-        Map<String, String> query = new HashMap<>();
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                int eq = pair.indexOf('=');
-                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return query;
-    }
 }
