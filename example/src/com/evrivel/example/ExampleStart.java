@@ -203,6 +203,7 @@ public class ExampleStart {
         WebView page = ShadowWebPage.latest();
         System.out.println("page got (getDeviceInfo): " + ShadowWebPage.call(page, "getDeviceInfo", "{}"));
         System.out.println("page got (share): " + ShadowWebPage.call(page, "share", "{\"title\":\"news\"}"));
+        System.out.println("page got (getLoginData): " + ShadowWebPage.call(page, "custom", "{\"type\":\"getLoginData\",\"data\":{}}"));
         System.out.println("page got (createVideoPlayer): " + ShadowWebPage.call(page, "createVideoPlayer",
                 "{\"type\":0,\"url\":\"rtmp://127.0.0.1/live\",\"autoPlay\":true,\"width\":160,\"height\":90}"));
         System.out.println("page got: " + ShadowWebPage.awaitNative("onVideoPlayerEvent"));

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import com.brimemex.qrsl.activity.OneSDKActivityAdapter;
 import com.evrivel.host.ObjectStoreServer;
 import com.evrivel.host.ShadowWebPage;
+import com.tortatix.activity.models.GameUserInfo;
+import com.tortatix.activity.models.GameUserInfoHolder;
 import com.tortatix.activity.utils.HashUtils;
 
 import org.json.JSONObject;
@@ -82,9 +84,13 @@ public class ActWebViewBridgeTest {
         assertEquals("share", new JSONObject(hostActions.get(0)).getString("funcname"));
         assertEquals("bindRole", new JSONObject(hostActions.get(1)).getJSONObject("data").getString("type"));
 
-        activity.getSharedPreferences("wp_act_login_data", 0).edit().putString("uid", "u7").commit();
-        String login = ShadowWebPage.call(page, "custom", "{\"type\":\"getLoginData\",\"data\":{}}");
-        assertEquals("u7", new JSONObject(login).getJSONObject("result").getString("uid"));
+        GameUserInfoHolder.getInstance().setGameUserInfoBean(activity, new GameUserInfo("u7", "r7"));
+        JSONObject login = new JSONObject(ShadowWebPage.call(page, "custom", "{\"type\":\"getLoginData\",\"data\":{}}"));
+        assertEquals("u7", login.getJSONObject("result").getString("uid"));
+        assertEquals("r7", login.getJSONObject("result").getString("roleId"));
+        GameUserInfoHolder.getInstance().setGameUserInfoBean(activity, null);
+        String signedOut = ShadowWebPage.call(page, "custom", "{\"type\":\"getLoginData\",\"data\":{}}");
+        assertEquals(0, new JSONObject(signedOut).getJSONObject("result").length());
     }
 
     @Test

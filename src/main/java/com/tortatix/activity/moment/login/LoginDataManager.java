@@ -2,11 +2,15 @@ package com.tortatix.activity.moment.login;
 
 import android.content.Context;
 
+import com.tortatix.activity.models.GameUserInfo;
+import com.tortatix.activity.models.GameUserInfoHolder;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The game's login data kept for the pages (the "wp_act_login_data" preferences).
+ * The game's login data for the pages: the signed-in game user's uid and role id, empty before
+ * sign-in or after sign-out.
  */
 public class LoginDataManager {
 
@@ -18,8 +22,10 @@ public class LoginDataManager {
 
     public Map<String, String> getLoginData(Context context) {
         Map<String, String> data = new HashMap<>();
-        for (Map.Entry<String, ?> e : context.getSharedPreferences("wp_act_login_data", Context.MODE_PRIVATE).getAll().entrySet()) {
-            data.put(e.getKey(), String.valueOf(e.getValue()));
+        GameUserInfo user = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
+        if (user != null) {
+            data.put("uid", user.getUid());
+            data.put("roleId", user.getRoleId());
         }
         return data;
     }
