@@ -38,12 +38,13 @@ public class UserTermManager2Test {
     }
 
     @Test
-    public void overlayShowsTheAssetTextAndAgreeOnBothPagesStoresConsent() {
+    public void overlayShowsTheChannelsTextAndAgreeOnBothPagesStoresConsent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UserTermManager2 manager = UserTermManager2.getInstance();
 
         manager.openUserTerm(activity, true, callback);
-        assertTrue(((TextView) view(activity, "lib_tip_textview")).getText().toString().startsWith("欢迎使用本游戏服务！"));
+        String text = ((TextView) view(activity, "lib_tip_textview")).getText().toString();
+        assertTrue(text, text.startsWith("欢迎使用星河游戏服务！") && text.contains("bilibili渠道SDK"));
         view(activity, "lib_tip_serveTerms_disagreeButton").performClick();
         assertNull(view(activity, "lib_tip_textview"));
         assertEquals("[disagree]", results.toString());

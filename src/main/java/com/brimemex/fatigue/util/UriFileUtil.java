@@ -94,7 +94,7 @@ public class UriFileUtil {
 
     private static boolean isImageUri(Uri uri) {
         String str = uri.toString();
-        String result = RegexUtil.find("file:.*\\.(jpg|png|jpeg|gif)", str, true);
+        String result = RegexUtil.find("file:.*\\.(jpg|png|jpeg|gif)$", str, true);
         return !TextUtils.isEmpty(result);
     }
 

@@ -8,11 +8,12 @@ import com.brimemex.pinchface.network.converter.Converter;
 import com.brimemex.pinchface.util.Digests;
 import com.brimemex.pinchface.util.SdkLog;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 /**
  * Keeps bytes by key in memory and in files named by the key's MD5 under the app's cache
@@ -105,7 +106,11 @@ public class ImageCache {
             return null;
         }
         try {
-            return converter.convert(Files.readAllBytes(file.toPath()));
+            byte[] bytes = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(bytes);
+            }
+            return converter.convert(bytes);
         } catch (IOException e) {
             return null;
         }

@@ -1,9 +1,6 @@
 package com.brimemex.pinchface.credential;
 
-import android.content.Context;
 import android.os.SystemClock;
-
-import com.brimemex.pinchface.cache.CacheContext;
 
 /**
  * The upload credentials last fetched from the server. They stay valid until their expiry time,
@@ -33,19 +30,9 @@ public class CredentialStore {
     }
 
     /**
-     * Keeps the credentials in the app's preferences.
+     * The credentials are kept in memory only: they are fetched again in each process.
      */
     public void save() {
-        Context context = CacheContext.getInstance().getContext();
-        if (context == null) {
-            return;
-        }
-        context.getSharedPreferences("pinchface_credential", Context.MODE_PRIVATE).edit()
-                .putString("bucket", bucket).putString("downloadHost", downloadHost)
-                .putLong("expiredTime", expiredTime).putString("region", region)
-                .putString("tmpSecretId", tmpSecretId).putString("tmpSecretKey", tmpSecretKey)
-                .putString("token", token).putString("uploadHost", uploadHost)
-                .putString("faceImgPath", faceImgPath).apply();
     }
 
     /**

@@ -31,10 +31,6 @@ public class SdkSession {
         this.started = started;
     }
 
-    public PinchFaceConfig getConfig() {
-        return config;
-    }
-
     public void setConfig(PinchFaceConfig config) {
         this.config = config;
     }

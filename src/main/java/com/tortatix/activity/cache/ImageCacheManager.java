@@ -8,8 +8,10 @@ import com.tortatix.activity.utils.FileUtils;
 import com.tortatix.activity.utils.HashUtils;
 import com.tortatix.activity.utils.Logger;
 
+import java.io.DataInputStream;
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /**
  * Downloaded files kept in the app's cache folder, one file per key (a download's url). Answers on
@@ -27,7 +29,11 @@ public class ImageCacheManager {
         File file = file(key);
         try {
             if (file.isFile() && file.length() > 0) {
-                callback.onSuccess(key, file.getAbsolutePath(), Files.readAllBytes(file.toPath()));
+                byte[] bytes = new byte[(int) file.length()];
+                try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                    in.readFully(bytes);
+                }
+                callback.onSuccess(key, file.getAbsolutePath(), bytes);
                 return;
             }
         } catch (Exception e) {
@@ -40,7 +46,9 @@ public class ImageCacheManager {
         File file = file(key);
         try {
             FileUtils.prepareFile(file);
-            Files.write(file.toPath(), bytes);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
             callback.onSuccess(key, file.getAbsolutePath(), bytes);
         } catch (Exception e) {
             callback.onFail(key, String.valueOf(e));

@@ -24,8 +24,6 @@ import com.wellevia.cos.config.RuleConfig;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BiConsumer;
-import java.util.function.Consumer;
 
 /**
  * The game backend's upload rules per business type (kept once loaded), the paths built from
@@ -49,22 +47,37 @@ class CosRequestHelper {
         }
         CosDownloadRequest.uploadRule(context, businessType).execute(new HttpResponseCallback<String>() {
             @Override
-            public void onResponse(String result) {
-                BaseHttpResponse<CosUploadPathRule> response = JsonUtils.fromJson(result,
+            public void onResponse(final String result) {
+                final BaseHttpResponse<CosUploadPathRule> response = JsonUtils.fromJson(result,
                         new TypeToken<BaseHttpResponse<CosUploadPathRule>>() {
                         }.getType());
                 if (response != null && response.getCode() == 0 && response.getResult() != null) {
                     rules.put(businessType, response.getResult());
-                    post(() -> callback.onSuccess(response.getResult().getUploadUrl()));
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(response.getResult().getUploadUrl());
+                        }
+                    });
                 } else {
-                    post(() -> callback.onFail(-502, response == null ? result : response.getMessage()));
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFail(-502, response == null ? result : response.getMessage());
+                        }
+                    });
                 }
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onError(final Throwable throwable) {
                 Logger.e("CosRequestHelper getCosUploadUrl " + throwable);
-                post(() -> callback.onFail(-503, String.valueOf(throwable)));
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFail(-503, String.valueOf(throwable));
+                    }
+                });
             }
         });
     }
@@ -122,11 +135,19 @@ class CosRequestHelper {
                                 String uploadUrl, final String uuid, final String filePath, String contentMD5,
                                 long contentLength, final byte[] data, final ICosUploadCallback callback) {
         signedParam(context, businessType, fileName, signature, uploadUrl, contentMD5, contentLength,
-                (code, msg) -> callback.onFail(uuid, code, msg), param -> {
-                    if (TextUtils.isEmpty(filePath)) {
-                        CosManager.getInstance().uploadImage(context, param, data, uploadCallback(uuid, callback));
-                    } else {
-                        CosManager.getInstance().uploadImage(context, param, filePath, uploadCallback(uuid, callback));
+                new CosTaskCallBack<UploadRequestParam>() {
+                    @Override
+                    public void onSuccess(UploadRequestParam param) {
+                        if (TextUtils.isEmpty(filePath)) {
+                            CosManager.getInstance().uploadImage(context, param, data, uploadCallback(uuid, callback));
+                        } else {
+                            CosManager.getInstance().uploadImage(context, param, filePath, uploadCallback(uuid, callback));
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(uuid, code, msg);
                     }
                 });
     }
@@ -135,11 +156,19 @@ class CosRequestHelper {
                                String uploadUrl, final String uuid, final String filePath, String contentMD5,
                                long contentLength, final byte[] data, final ICosUploadCallback callback) {
         signedParam(context, businessType, fileName, signature, uploadUrl, contentMD5, contentLength,
-                (code, msg) -> callback.onFail(uuid, code, msg), param -> {
-                    if (TextUtils.isEmpty(filePath)) {
-                        CosManager.getInstance().uploadFile(context, param, data, uploadCallback(uuid, callback));
-                    } else {
-                        CosManager.getInstance().uploadFile(context, param, filePath, uploadCallback(uuid, callback));
+                new CosTaskCallBack<UploadRequestParam>() {
+                    @Override
+                    public void onSuccess(UploadRequestParam param) {
+                        if (TextUtils.isEmpty(filePath)) {
+                            CosManager.getInstance().uploadFile(context, param, data, uploadCallback(uuid, callback));
+                        } else {
+                            CosManager.getInstance().uploadFile(context, param, filePath, uploadCallback(uuid, callback));
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(uuid, code, msg);
                     }
                 });
     }
@@ -155,18 +184,27 @@ class CosRequestHelper {
             return;
         }
         signedParam(context, businessType, fileName, signature, uploadUrl, contentMD5, contentLength,
-                (code, msg) -> callback.onFail(uuid, code, msg),
-                param -> CosManager.getInstance().uploadVideo(context, param, filePath, new CosTaskCallBack<UploadVideoResult>() {
+                new CosTaskCallBack<UploadRequestParam>() {
                     @Override
-                    public void onSuccess(UploadVideoResult result) {
-                        callback.onSuccess(uuid, result.videoCover == null ? "" : result.videoCover, result.accessUrl);
+                    public void onSuccess(UploadRequestParam param) {
+                        CosManager.getInstance().uploadVideo(context, param, filePath, new CosTaskCallBack<UploadVideoResult>() {
+                            @Override
+                            public void onSuccess(UploadVideoResult result) {
+                                callback.onSuccess(uuid, result.videoCover == null ? "" : result.videoCover, result.accessUrl);
+                            }
+
+                            @Override
+                            public void onFail(int code, String msg) {
+                                callback.onFail(uuid, code, msg);
+                            }
+                        });
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         callback.onFail(uuid, code, msg);
                     }
-                }));
+                });
     }
 
     /**
@@ -175,11 +213,10 @@ class CosRequestHelper {
      */
     private void signedParam(final Context context, final String businessType, final String fileName,
                              final String signature, final String uploadUrl, final String contentMD5,
-                             final long contentLength, final BiConsumer<Integer, String> fail,
-                             final Consumer<UploadRequestParam> upload) {
+                             final long contentLength, final CosTaskCallBack<UploadRequestParam> upload) {
         final GameUserInfo user = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
         if (user == null) {
-            fail.accept(-501, "gameUserInfo is empty.");
+            upload.onFail(-501, "gameUserInfo is empty.");
             return;
         }
         getCosUploadUrl(context, businessType, new ICosGetUploadUrlCallback() {
@@ -187,18 +224,18 @@ class CosRequestHelper {
             public void onSuccess(String url) {
                 String folder = TextUtils.isEmpty(uploadUrl) ? url : uploadUrl;
                 if (TextUtils.isEmpty(folder)) {
-                    fail.accept(-503, "upload url is empty.");
+                    upload.onFail(-503, "upload url is empty.");
                     return;
                 }
                 CosUploadPathRule rule = resolveRule(businessType);
-                upload.accept(CosUploadDownloadManager.getInstance().buildUploadParam(businessType, user, fileName,
+                upload.onSuccess(CosUploadDownloadManager.getInstance().buildUploadParam(businessType, user, fileName,
                         signature, buildCosPath(rule.getHost(), folder), contentMD5, contentLength,
                         rule.getBucketAcl(), toRuleConfig(rule)));
             }
 
             @Override
             public void onFail(int code, String msg) {
-                fail.accept(code, msg);
+                upload.onFail(code, msg);
             }
         });
     }

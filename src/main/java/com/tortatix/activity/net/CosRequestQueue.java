@@ -33,7 +33,12 @@ public class CosRequestQueue {
 
     public void request(final CosDownloadBean bean, final ResultCallback callback) {
         if (!TextUtils.isEmpty(bean.url) || TextUtils.isEmpty(bean.uuid)) {
-            ThreadManager.execute(() -> callback.onSuccess(""));
+            ThreadManager.execute(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess("");
+                }
+            });
             return;
         }
         CosDownloadRequest.create(AppContextManager.getInstance().getContext(), bean.uuid).execute(new HttpResponseCallback<String>() {

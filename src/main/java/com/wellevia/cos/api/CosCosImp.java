@@ -30,8 +30,9 @@ import com.wellevia.cos.util.FileUtils;
 import com.wellevia.cos.util.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -177,17 +178,31 @@ public class CosCosImp implements ICosCos {
         }
     }
 
-    private <R extends UploadResult> void upload(UploadRequestParam param, String filePath, byte[] data, String type,
-                                                 CosConfig outerConfig, R result, CosTaskCallBack<R> callback) {
-        com.wellevia.qcloud.a.e.c.c.execute(() -> {
-            try {
-                long length = uploadNow(param, filePath, data, type, outerConfig, result);
-                callback.onProgress(length, length);
-                ThreadUtils.post(() -> callback.onSuccess(result));
-            } catch (Exception e) {
-                Logger.e(TAG, "upload failed: " + e);
-                int code = e instanceof CosFailure ? ((CosFailure) e).code : 7005;
-                ThreadUtils.post(() -> callback.onFail(code, "WP_COS: " + e.getMessage()));
+    private <R extends UploadResult> void upload(final UploadRequestParam param, final String filePath, final byte[] data,
+                                                 final String type, final CosConfig outerConfig, final R result,
+                                                 final CosTaskCallBack<R> callback) {
+        com.wellevia.qcloud.a.e.c.c.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    long length = uploadNow(param, filePath, data, type, outerConfig, result);
+                    callback.onProgress(length, length);
+                    ThreadUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(result);
+                        }
+                    });
+                } catch (final Exception e) {
+                    Logger.e(TAG, "upload failed: " + e);
+                    final int code = e instanceof CosFailure ? ((CosFailure) e).code : 7005;
+                    ThreadUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFail(code, "WP_COS: " + e.getMessage());
+                        }
+                    });
+                }
             }
         });
     }
@@ -329,7 +344,10 @@ public class CosCosImp implements ICosCos {
     private static byte[] readBytes(String filePath, byte[] data) throws Exception {
         byte[] bytes = data;
         if (bytes == null && !TextUtils.isEmpty(filePath) && new File(filePath).isFile()) {
-            bytes = Files.readAllBytes(new File(filePath).toPath());
+            bytes = new byte[(int) new File(filePath).length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(filePath))) {
+                in.readFully(bytes);
+            }
         }
         if (bytes == null || bytes.length == 0) {
             throw new CosFailure(7003, "file is empty");

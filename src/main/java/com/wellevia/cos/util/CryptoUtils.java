@@ -1,9 +1,10 @@
 package com.wellevia.cos.util;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -53,7 +54,11 @@ public final class CryptoUtils {
      */
     public static File decryptFile(File source, String destPath, String key) {
         try {
-            byte[] plain = decryptBytes(Files.readAllBytes(source.toPath()), key);
+            byte[] encrypted = new byte[(int) source.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(source))) {
+                in.readFully(encrypted);
+            }
+            byte[] plain = decryptBytes(encrypted, key);
             if (plain == null) {
                 return null;
             }

@@ -70,8 +70,9 @@ public class UriFileUtilTest {
     @Test
     public void fileImageUriIsItsOwnPath() {
         assertEquals("/sdcard/DCIM/a.JPG", UriFileUtil.getPathFromUri(context, Uri.parse("file:///sdcard/DCIM/a.JPG")));
-        // a file that is no image is looked up like any other uri, and no provider knows it
-        assertNull(UriFileUtil.getPathFromUri(context, Uri.parse("file:///sdcard/a.pdf")));
+        // a file that is no image (an image ending inside its name is not its type) is looked up
+        // like any other uri, and no provider knows it
+        assertNull(UriFileUtil.getPathFromUri(context, Uri.parse("file:///sdcard/a.gifts.txt")));
     }
 
     @Test

@@ -56,10 +56,6 @@ public class OneSDKOrderParams {
     this.productName = productName;
   }
 
-  public String getProductDesc() {
-    return productDesc;
-  }
-
   public void setProductDesc(String productDesc) {
     this.productDesc = productDesc;
   }
@@ -72,64 +68,32 @@ public class OneSDKOrderParams {
     this.price = price;
   }
 
-  public int getExchangeRate() {
-    return exchangeRate;
-  }
-
   public void setExchangeRate(int exchangeRate) {
     this.exchangeRate = exchangeRate;
-  }
-
-  public String getBalance() {
-    return balance;
   }
 
   public void setBalance(String balance) {
     this.balance = balance;
   }
 
-  public String getVip() {
-    return vip;
-  }
-
   public void setVip(String vip) {
     this.vip = vip;
-  }
-
-  public String getLv() {
-    return lv;
   }
 
   public void setLv(String lv) {
     this.lv = lv;
   }
 
-  public String getPartyName() {
-    return partyName;
-  }
-
   public void setPartyName(String partyName) {
     this.partyName = partyName;
-  }
-
-  public String getCompany() {
-    return company;
   }
 
   public void setCompany(String company) {
     this.company = company;
   }
 
-  public String getCurrencyName() {
-    return currencyName;
-  }
-
   public void setCurrencyName(String currencyName) {
     this.currencyName = currencyName;
-  }
-
-  public String getAppName() {
-    return appName;
   }
 
   public void setAppName(String appName) {

@@ -12,10 +12,6 @@ public class Param {
     this.value = value;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public String getValue() {
     return value;
   }

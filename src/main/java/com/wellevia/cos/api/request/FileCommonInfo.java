@@ -12,10 +12,6 @@ public class FileCommonInfo {
         return fileBase64;
     }
 
-    public long getFileLength() {
-        return fileLength;
-    }
-
     public void setFileBase64(String fileBase64) {
         this.fileBase64 = fileBase64;
     }
