@@ -5,7 +5,9 @@
  * users, every message and the uploaded media, and answers from them. The client part is the
  * logged-in user, the listener and the local message cache. Results come back on the main thread,
  * as from a network client. A message goes into each receiver's inbox and reaches the listener
- * when that user logs in here.
+ * when that user logs in here; so does a group event, raised to the other members when a member
+ * changes a group. signInElsewhere stands for another client signing a role in, setServiceDown for
+ * an outage of the service.
  */
 package com.wellevia.chat;
 
@@ -70,6 +72,16 @@ public class WMChatSDK implements IWMChatSDK {
     public static final int ERROR_BAD_ARGUMENT = 6005;
     public static final int ERROR_SILENCED = 6006;
     public static final int ERROR_IO = 6007;
+    public static final int ERROR_SERVICE_DOWN = 6008;
+
+    // onGroupEvent codes, given with the group id
+    public static final int GROUP_JOINED = 1;
+    public static final int GROUP_RENAMED = 2;
+    public static final int GROUP_EXITED = 3;
+    public static final int GROUP_OWNER_CHANGED = 4;
+    public static final int GROUP_DISMISSED = 5;
+    // onLoginEvent code: the role was signed in from another client and is logged out here
+    public static final int LOGIN_ELSEWHERE = 1;
 
     private static final int GROUP = 1;
     private static final int SINGLE = 2;
@@ -85,9 +97,10 @@ public class WMChatSDK implements IWMChatSDK {
     private final Map<String, Room> channels = new LinkedHashMap<>();
     private final List<ChatUserSilence> silences = new ArrayList<>();
     private final Map<String, List<ChatBaseMessage>> history = new LinkedHashMap<>();
-    private final Map<String, List<ChatBaseMessage>> inboxes = new HashMap<>();
+    private final Map<String, List<Object>> inboxes = new HashMap<>();
     private final Map<String, byte[]> resources = new HashMap<>();
     private long lastId;
+    private boolean serviceDown;
 
     // the client
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -108,6 +121,19 @@ public class WMChatSDK implements IWMChatSDK {
         Room(String name, String owner) {
             this.name = name;
             this.owner = owner;
+        }
+    }
+
+    /**
+     * A change to a group, waiting in a member's inbox.
+     */
+    private static final class GroupEvent {
+        final int code;
+        final String groupId;
+
+        GroupEvent(int code, String groupId) {
+            this.code = code;
+            this.groupId = groupId;
         }
     }
 
@@ -145,6 +171,26 @@ public class WMChatSDK implements IWMChatSDK {
         ((WMChatSDK) getDefault()).silences.add(new ChatUserSilence(rivalId, userId));
     }
 
+    /**
+     * The other client's side: signs a role in there. When it is the role logged in here, this
+     * client gets onLoginEvent and is logged out.
+     */
+    public static void signInElsewhere(String roleId) {
+        WMChatSDK sdk = (WMChatSDK) getDefault();
+        if (roleId.equals(sdk.me)) {
+            sdk.me = null;
+            ChatManager.getInstance().setLoginUser(null, null);
+            sdk.event(() -> sdk.listener.onLoginEvent(LOGIN_ELSEWHERE));
+        }
+    }
+
+    /**
+     * The service operators' side: takes the service down, when login fails to connect, or up.
+     */
+    public static void setServiceDown(boolean down) {
+        ((WMChatSDK) getDefault()).serviceDown = down;
+    }
+
     @Override
     public void init(Context context, String appid, String appKey, WMChatCallBack callBack) {
         done(callBack, () -> {
@@ -170,6 +216,10 @@ public class WMChatSDK implements IWMChatSDK {
                 throw new Failure(ERROR_BAD_ARGUMENT, "roleId is required");
             }
             event(() -> listener.onConnecting());
+            if (serviceDown) {
+                event(() -> listener.onConnectFailed(ERROR_SERVICE_DOWN, "the IM service is down"));
+                throw new Failure(ERROR_SERVICE_DOWN, "the IM service is down");
+            }
             String id = role.getRoleId();
             ChatUserInfo known = users.get(id);
             users.put(id, new ChatUserInfo(id, role.getRoleName(), role.getAvatar(), role.getServerId(), known == null ? null : known.getServerName(), role.getGameExt()));
@@ -373,17 +423,24 @@ public class WMChatSDK implements IWMChatSDK {
     }
 
     /**
-     * Hands the logged-in user's waiting messages to the listener and keeps them locally.
+     * Hands the logged-in user's waiting group events and messages to the listener and keeps the
+     * messages locally.
      */
     private void deliverInbox() {
         if (me == null) {
             return;
         }
-        List<ChatBaseMessage> waiting = inboxes.remove(me);
+        List<Object> waiting = inboxes.remove(me);
         if (waiting == null) {
             return;
         }
-        for (ChatBaseMessage stored : waiting) {
+        for (Object pending : waiting) {
+            if (pending instanceof GroupEvent) {
+                GroupEvent groupEvent = (GroupEvent) pending;
+                event(() -> listener.onGroupEvent(groupEvent.code, groupEvent.groupId));
+                continue;
+            }
+            ChatBaseMessage stored = (ChatBaseMessage) pending;
             ChatBaseMessage message = view(stored);
             if (message instanceof ChatChannelMessage) {
                 list(localCache, me + "\n" + key(CHANNEL, ((ChatChannelMessage) message).getCid())).add(stored);
@@ -744,6 +801,7 @@ public class WMChatSDK implements IWMChatSDK {
                 groups.put(groupId, new Room(groupId, me));
             }
             groups.get(groupId).members.putIfAbsent(me, ++lastId);
+            groupEvent(GROUP_JOINED, groupId, groups.get(groupId));
             return null;
         });
     }
@@ -831,6 +889,7 @@ public class WMChatSDK implements IWMChatSDK {
             for (ChatGroupMember invited : inviteList) {
                 group.members.putIfAbsent(invited.getRoleId(), ++lastId);
             }
+            groupEvent(GROUP_JOINED, groupId, group);
             return null;
         });
     }
@@ -843,6 +902,7 @@ public class WMChatSDK implements IWMChatSDK {
                 throw new Failure(ERROR_NOT_FOUND, newGroupOwn + " is not in " + groupId);
             }
             group.owner = newGroupOwn;
+            groupEvent(GROUP_OWNER_CHANGED, groupId, group);
             return null;
         });
     }
@@ -850,7 +910,9 @@ public class WMChatSDK implements IWMChatSDK {
     @Override
     public void changeGroupName(String groupId, String groupName, WMChatCallBack callback) {
         done(callback, () -> {
-            owned(groupId).name = groupName;
+            Room group = owned(groupId);
+            group.name = groupName;
+            groupEvent(GROUP_RENAMED, groupId, group);
             return null;
         });
     }
@@ -873,6 +935,7 @@ public class WMChatSDK implements IWMChatSDK {
                 }
             }
             group.members.remove(me);
+            groupEvent(groups.containsKey(groupId) ? GROUP_EXITED : GROUP_DISMISSED, groupId, group);
             return null;
         });
     }
@@ -880,7 +943,7 @@ public class WMChatSDK implements IWMChatSDK {
     @Override
     public void dismissGroup(String groupId, WMChatCallBack callBack) {
         done(callBack, () -> {
-            owned(groupId);
+            groupEvent(GROUP_DISMISSED, groupId, owned(groupId));
             groups.remove(groupId);
             return null;
         });
@@ -916,6 +979,17 @@ public class WMChatSDK implements IWMChatSDK {
             event(() -> listener.onChannelEvent(3, channelId));
             return null;
         });
+    }
+
+    /**
+     * Puts a group event in the inbox of each member but the logged-in user, who made the change.
+     */
+    private void groupEvent(int code, String groupId, Room group) {
+        for (String member : group.members.keySet()) {
+            if (!member.equals(me)) {
+                list(inboxes, member).add(new GroupEvent(code, groupId));
+            }
+        }
     }
 
     private Room member(Map<String, Room> rooms, String id) throws Failure {

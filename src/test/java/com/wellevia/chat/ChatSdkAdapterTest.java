@@ -207,6 +207,29 @@ public class ChatSdkAdapterTest {
     }
 
     @Test
+    public void groupLoginAndConnectFailedEventsReachTheEngine() throws Exception {
+        login("pia");
+        login("quin");
+        ChatSdkAdapter.joinGroup("guild-q", "", 0, 1);
+        ChatSdkAdapter.inviteToGroup("guild-q", "1", "[{\"roleId\":\"pia\",\"nickname\":\"Pia\"}]", 2);
+        ChatSdkAdapter.changeGroupName("guild-q", "Quails", 3);
+        login("pia");
+        assertEquals("[OnNativeGroupEvent[1, guild-q], OnNativeGroupEvent[2, guild-q]]", NativeCalls.named("OnNativeGroupEvent").toString());
+
+        WMChatSDK.signInElsewhere("pia");
+        ChatSdkAdapter.logout(4);
+        assertEquals(WMChatSDK.ERROR_NOT_LOGIN, result("OnNativeGeneralResult", 4).get(1));
+        assertEquals("[OnNativeLoginEvent[1]]", NativeCalls.named("OnNativeLoginEvent").toString());
+
+        WMChatSDK.setServiceDown(true);
+        Object[] failed = login("pia");
+        WMChatSDK.setServiceDown(false);
+        assertEquals(Arrays.asList(false, WMChatSDK.ERROR_SERVICE_DOWN), Arrays.asList(failed).subList(0, 2));
+        List<NativeCalls.Call> connect = NativeCalls.named("OnNativeConnectListenerResult");
+        assertEquals("OnNativeConnectListenerResult[2, 6008, the IM service is down]", connect.get(connect.size() - 1).toString());
+    }
+
+    @Test
     public void clearCacheAnalyticsAndTheDailyLog() throws Exception {
         ChatLogUtils.setDebuggable(true);
         ChatSdkAdapter.init(context, "1001", "key", 1);
