@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.os.Looper;
 
+import com.brimemex.onefunction.open.sub.FatigueAPI;
 import com.brimemex.onesdk.analytics.InnerAnalyticsAPI;
 import com.brimemex.onesdk.onesdkcommon.onesdkchannel.OneSDKChannel;
 import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -89,6 +92,7 @@ public class OneSDKFrameworkTest {
     @After
     public void tearDown() {
         server.stop();
+        FatigueAPI.setPlayer(0, 0);
     }
 
     /**
@@ -193,6 +197,24 @@ public class OneSDKFrameworkTest {
         assertEquals(Arrays.asList("payCancelled:ID", "paid:ID",
             "payFailed:ID:onCommonChannelPayFail：msg = payment declined\terrorCode = 2",
             "payUnknown:ID:payment pending"), outcomes);
+    }
+
+    @Test
+    public void aVerifiedPlayerIsRemindedFirstContinuePaysCancelFails() throws Exception {
+        initAndLogin("key1001");
+        FatigueAPI.setPlayer(1, 0);
+        framework.payWithCallback(order("g1"), answers);
+        AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("未成年人充值提醒：60 gems，6.00元。是否继续？", shadowOf(reminder).getMessage().toString());
+        assertTrue(server.orders().isEmpty());
+        reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String orderId = answers.await(3).replace("payCancelled:", "");
+        assertEquals("g1", server.orders().get(orderId).get("game_order_id"));
+        clearThrottle();
+        framework.payWithCallback(order("g2"), answers);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("payFailed::onOneSDKPayOrderFail：msg = 支付失败", answers.await(4));
+        assertEquals(1, server.orders().size());
     }
 
     @Test
