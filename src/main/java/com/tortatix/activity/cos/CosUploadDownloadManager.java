@@ -546,7 +546,15 @@ public class CosUploadDownloadManager {
             }
             return;
         }
-        final String identifier = GameUserInfoHolder.getInstance().getGameUserInfoBean(activity.getApplicationContext()).getRoleId();
+        final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(activity.getApplicationContext());
+        if (gameUserInfo == null) {
+            Logger.e("UploadAndDownloadManager chooseAvatarUpload : gameUserInfo is empty.");
+            if (callback != null) {
+                callback.onFail("", -501, "gameUserInfo is empty.");
+            }
+            return;
+        }
+        final String identifier = gameUserInfo.getRoleId();
 
         Logger.d("UploadAndDownloadManager chooseAvatarUpload requestPermission");
         // The role id is read before asking for permission and is handed on to the continuation.
@@ -1113,10 +1121,27 @@ public class CosUploadDownloadManager {
         }
 
         final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
+        if (gameUserInfo == null) {
+            Logger.e("UploadAndDownloadManager uploadMultiImage : gameUserInfo is empty.");
+            if (callback != null) {
+                callback.onFail(-501, "gameUserInfo is empty.");
+            }
+            return;
+        }
 
         // The success count doubles as a state flag: 0 and up counts finished uploads, and -1
-        // marks that a failure was already reported.
+        // marks that a failure was already reported. Entries with an empty path count as
+        // finished from the start.
         final AtomicInteger timeInteger = new AtomicInteger(initialCount);
+        for (MediasInfo info : imageUris) {
+            if (TextUtils.isEmpty(info.getPath())) {
+                timeInteger.incrementAndGet();
+            }
+        }
+        // A list of empty paths alone has nothing to upload, like an empty list.
+        if (timeInteger.get() == imageUris.size() && callback != null) {
+            callback.onFail(-502, "cancel.");
+        }
         // Results are stored by input index, so the arrays keep the order of imageUris no matter
         // which upload finishes first.
         final String[] fileLocalArray = new String[imageUris.size()];

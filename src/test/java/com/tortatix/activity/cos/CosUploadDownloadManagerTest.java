@@ -30,6 +30,7 @@ import com.tortatix.activity.cos.callback.ICosUploadParamCallback;
 import com.tortatix.activity.cos.callback.ICosUploadVideoCallback;
 import com.tortatix.activity.cos.callback.ICosUploadVideoParamCallback;
 import com.tortatix.activity.media.MediaPickerActivity;
+import com.tortatix.activity.media.bean.MediasInfo;
 import com.tortatix.activity.models.GameUserInfo;
 import com.tortatix.activity.models.GameUserInfoHolder;
 import com.wellevia.cos.api.CosManager;
@@ -188,6 +189,25 @@ public class CosUploadDownloadManagerTest {
     public void pickImageUploadWithoutStoragePermissionFails504() throws Exception {
         manager.pickImageUpload(activity, new Answers());
         assertEquals(-504, await()[0]);
+    }
+
+    @Test
+    public void uploadMultiImageSkipsAnEmptyPath() throws Exception {
+        File red = image("multi.png", Color.RED);
+        manager.uploadMultiImage(activity, Arrays.asList(new MediasInfo(red.getPath(), null, "image/png"),
+                new MediasInfo("", null, "image/png")), new Answers());
+        String[] urls = (String[]) await()[0];
+        assertArrayEquals(Files.readAllBytes(red.toPath()), stored(urls[0]));
+        assertEquals(null, urls[1]);
+    }
+
+    @Test
+    public void uploadsWithoutUserInfoFail501() throws Exception {
+        GameUserInfoHolder.getInstance().setGameUserInfoBean(activity, null);
+        manager.uploadMultiImage(activity, Arrays.asList(new MediasInfo("/x.png", null, "image/png")), new Answers());
+        assertEquals(-501, await()[0]);
+        manager.chooseAvatarUpload(activity, new Answers());
+        assertEquals(-501, await()[0]);
     }
 
     @Test

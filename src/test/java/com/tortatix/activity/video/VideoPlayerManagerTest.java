@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -113,6 +114,15 @@ public class VideoPlayerManagerTest {
         assertEquals(Math.round(100 * density), ((RelativeLayout.LayoutParams) player.getLayoutParams()).width);
         ShadowWebPage.call(page, "controlVideoPlayer", "{\"playerId\":\"" + id + "\",\"action\":\"stop\"}");
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void anUnreadableBackgroundColorFallsBackToBlack() throws Exception {
+        WebView page = open();
+        String created = ShadowWebPage.call(page, "createVideoPlayer", "{\"type\":0,\"url\":\"rtmp://127.0.0.1/live/a\","
+                + "\"width\":160,\"height\":90,\"bgImageColor\":\"#fff\"}");
+        assertEquals(0, new JSONObject(created).getInt("code"));
+        assertEquals(Color.BLACK, ((ColorDrawable) child(page, WMLivePlayer.class).getBackground()).getColor());
     }
 
     @Test

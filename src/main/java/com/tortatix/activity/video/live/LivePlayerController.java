@@ -330,8 +330,13 @@ public class LivePlayerController {
         if (!TextUtils.isEmpty(bgImageColor)) {
             if (player != null) {
                 player.setBackground(null);
-                // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                player.setBackgroundColor(Color.parseColor(bgImageColor));
+                // Color.parseColor throws IllegalArgumentException for a string it cannot parse,
+                // such as "#fff"; the player then falls back to black.
+                try {
+                    player.setBackgroundColor(Color.parseColor(bgImageColor));
+                } catch (IllegalArgumentException e) {
+                    player.setBackgroundColor(Color.BLACK);
+                }
             }
             // A pending image load must not overwrite the color
             if (background != null) {
