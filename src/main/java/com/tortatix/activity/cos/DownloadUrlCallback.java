@@ -65,8 +65,8 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
 
     @Override
     public void onResult(String s) {
-        // An empty address fails at once with -501 before any download starts. callback may be
-        // null here.
+        // An empty address fails with -501 before any download starts, and the latch is released.
+        // callback may be null here.
         if (!TextUtils.isEmpty(s)) {
             Logger.d("UploadAndDownloadManager downloadImageFromCos businessType downloadBytes start. ");
             // Download parameters are built from type and fileName. s is the address and bucket is
@@ -154,9 +154,7 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
                     }
             );
         } else {
-            if (callback != null) {
-                callback.onFail(uuid, -501, "getDownloadUrl error.");
-            }
+            manager.callbackOnFail(callback, uuid, -501, "getDownloadUrl error.", latch);
         }
     }
 }

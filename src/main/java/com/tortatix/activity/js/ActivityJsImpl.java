@@ -642,6 +642,7 @@ final class ActivityJsImpl extends BaseActivityJs {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("savePhoto onError.");
+                                postResult(callback, ResultFactory.getInstance().createResult(-3));
                             }
 
                             @Override
@@ -669,6 +670,8 @@ final class ActivityJsImpl extends BaseActivityJs {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        postResult(callback, ResultFactory.getInstance().createResult(-7));
                                     }
                                 }
                             }
@@ -997,6 +1000,8 @@ final class ActivityJsImpl extends BaseActivityJs {
             try {
                 tmpBitmap = Bitmap.createBitmap(bitmap, startX, startY, width, height);
             } catch (Exception e) {
+                // Nothing is saved then, so the -7 below stands.
+                tmpBitmap = null;
                 try {
                     object.put("code", -7);
                     object.put("message", "失败");
@@ -1191,6 +1196,7 @@ final class ActivityJsImpl extends BaseActivityJs {
                             e.printStackTrace();
                             Logger.e(e.toString());
                             postResult(callback, e.toString());
+                            return;
                         }
                         Logger.e("image = " + (image == null ? "null" : image.getAbsolutePath()));
                         if (image != null) {

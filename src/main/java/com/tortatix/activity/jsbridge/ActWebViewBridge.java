@@ -77,8 +77,7 @@ final class ActWebViewBridge extends BaseJsBridge {
         Logger.d(baseInfo.toString() + "-" + baseInfo.getFuncname());
         String signatureInfo;
 
-        // Ajax failures are caught here and only logged, so the page gets no reply for them
-        // either.
+        // Ajax failures are caught here, logged and answered with a -1 result.
         if (matchesFuncName(baseInfo, "ajax")) {
             try {
                 AjaxInfo ajaxInfo = (AjaxInfo) baseInfo;
@@ -93,6 +92,7 @@ final class ActWebViewBridge extends BaseJsBridge {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.e(e.getMessage());
+                callback.onResult(ResultFactory.getInstance().createResult(-1));
             }
         } else if (matchesFuncName(baseInfo, "close")) {
             this.dispatcher.close();
