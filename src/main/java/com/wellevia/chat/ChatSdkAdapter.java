@@ -397,8 +397,10 @@ public class ChatSdkAdapter {
             @Override
             public void onSuccess(List<ChatChannelMessage> data) {
                 List msgList = new ArrayList<>();
-                for(ChatChannelMessage item: data) {
-                    msgList.add(MsgUtils.convert2GNChannelMsg(item));
+                if (null != data) {
+                    for(ChatChannelMessage item: data) {
+                        msgList.add(MsgUtils.convert2GNChannelMsg(item));
+                    }
                 }
                 ChatSdkAdapter.OnNativeGetChannelMsgList(true, GsonUtil.toJson(msgList), 0, "", nativeHandle);
             }
