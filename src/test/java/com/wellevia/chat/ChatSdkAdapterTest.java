@@ -100,6 +100,25 @@ public class ChatSdkAdapterTest {
     }
 
     @Test
+    public void locationAndFileMessagesKeepTheirBody() throws Exception {
+        WMChatSDK.openChannel("map", "Map");
+        login("rex");
+        ChatSdkAdapter.joinChannel("[\"map\"]", 1);
+        login("sam");
+        ChatSdkAdapter.joinChannel("[\"map\"]", 2);
+        ChatSdkAdapter.sendSingleMessage("rex", "{\"MsgType\":4,\"LocationMsg\":{\"Desc\":\"port\",\"Latitude\":\"1.5\",\"Longitude\":\"2.5\"}}", "", 3);
+        ChatSdkAdapter.sendChannelMessage("map", false, "", "{\"MsgType\":7,\"FileMsg\":{\"Path\":\"/f/a.txt\",\"Name\":\"a.txt\"}}", "", 4);
+
+        login("rex");
+        JSONObject location = new JSONObject((String) NativeCalls.named("OnRevNewSingleMsg").get(0).args[0]);
+        assertEquals(4, location.getInt("MsgType"));
+        assertEquals("{\"Latitude\":\"1.5\",\"Longitude\":\"2.5\",\"Desc\":\"port\"}", location.getJSONObject("LocationMsg").toString());
+        JSONObject file = new JSONObject((String) NativeCalls.named("OnRevNewChannelMsg").get(0).args[0]);
+        assertEquals(7, file.getInt("MsgType"));
+        assertEquals("a.txt", file.getJSONObject("FileMsg").getString("Name"));
+    }
+
+    @Test
     public void historyFromTheServiceAndLocalHoldsWhatWasSent() throws Exception {
         WMChatSDK.openChannel("trade", "Trade");
         login("eve");

@@ -20,6 +20,7 @@ import com.wellevia.chat.message.ChatCustomMsg;
 import com.wellevia.chat.message.ChatFaceMsg;
 import com.wellevia.chat.message.ChatFileMsg;
 import com.wellevia.chat.message.ChatImageMsg;
+import com.wellevia.chat.message.ChatLocationMsg;
 import com.wellevia.chat.message.ChatMessage;
 import com.wellevia.chat.message.ChatPassMsg;
 import com.wellevia.chat.message.ChatSoundMsg;
@@ -791,6 +792,12 @@ public class MsgUtils {
                 gnMessage.setImageMsg(wpMsg);
             }
             break;
+            case 4: {
+                LocationMsg locationMsg = msg.LocationMsg;
+                gnMessage.setLocationMsg(new ChatLocationMsg(locationMsg.Desc, locationMsg.Latitude, locationMsg.Longitude));
+                gnMessage.setMsgType(4);
+            }
+            break;
             case 5: {
                 AudioMsg audioMsg = msg.AudioMsg;
                 ChatSoundMsg wpMsg = new ChatSoundMsg();
@@ -827,6 +834,14 @@ public class MsgUtils {
                 wpMsg.setSnapshotUuid(videoMsg.SnapshotUUID);
                 gnMessage.setVideoMsg(wpMsg);
                 gnMessage.setMsgType(6);
+            }
+            break;
+            case 7: {
+                ChatFileMsg wpMsg = new ChatFileMsg();
+                wpMsg.setPath(msg.FileMsg.Path);
+                wpMsg.setName(msg.FileMsg.Name);
+                gnMessage.setFileMsg(wpMsg);
+                gnMessage.setMsgType(7);
             }
             break;
             case 9: {
@@ -899,6 +914,12 @@ public class MsgUtils {
                 to.setImageMsg(wpMsg);
             }
             break;
+            case 4: {
+                LocationMsg locationMsg = from.LocationMsg;
+                to.setLocationMsg(new ChatLocationMsg(locationMsg.Desc, locationMsg.Latitude, locationMsg.Longitude));
+                to.setMsgType(4);
+            }
+            break;
             case 5: {
                 AudioMsg audioMsg = from.AudioMsg;
                 ChatSoundMsg wpMsg = new ChatSoundMsg();
@@ -933,6 +954,14 @@ public class MsgUtils {
                 wpMsg.setSnapshotUuid(videoMsg.SnapshotUUID);
                 to.setVideoMsg(wpMsg);
                 to.setMsgType(6);
+            }
+            break;
+            case 7: {
+                ChatFileMsg wpMsg = new ChatFileMsg();
+                wpMsg.setPath(from.FileMsg.Path);
+                wpMsg.setName(from.FileMsg.Name);
+                to.setFileMsg(wpMsg);
+                to.setMsgType(7);
             }
             break;
             case 9: {
