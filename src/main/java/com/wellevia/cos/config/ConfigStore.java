@@ -27,7 +27,7 @@ public final class ConfigStore {
         return INSTANCE;
     }
 
-    public final CosConfig getConfig(String name) {
+    public synchronized final CosConfig getConfig(String name) {
         return configs.get(name);
     }
 

@@ -158,6 +158,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            callback.onFail(7005, "WP_COS: " + e.getMessage());
         }
     }
 
@@ -280,7 +281,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             fos.flush();
             saveResult = true;
         } catch (Exception e) {
-            saveResult = false;
+            throw e;
         }
 
         if (header != null) {
