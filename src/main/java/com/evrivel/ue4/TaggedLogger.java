@@ -64,8 +64,7 @@ public class TaggedLogger {
 
   public void debug(String t) {
     if (enabled) {
-      getTag();
-      prefixMessage(t);
+      Log.d(getTag(), prefixMessage(t));
     }
 
     if (callback != null) {
@@ -95,8 +94,7 @@ public class TaggedLogger {
 
   public void warn(String t) {
     if (enabled) {
-      getTag();
-      prefixMessage(t);
+      Log.w(getTag(), prefixMessage(t));
     }
 
     if (callback != null) {
@@ -106,8 +104,7 @@ public class TaggedLogger {
 
   public void verbose(String t) {
     if (enabled) {
-      getTag();
-      prefixMessage(t);
+      Log.v(getTag(), prefixMessage(t));
     }
 
     if (callback != null) {

@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,5 +34,17 @@ public class TaggedLoggerTest {
         io.error("d");
         new TaggedLogger("UE4").errorWithException("e", new IllegalStateException());
         assertEquals("[D/UE4 [Net] a, W/UE4 [IO] b, V/UE4-Net c, E/UE4-IO d, E/UE4 e]", lines.toString());
+    }
+
+    @Test
+    public void debugWarnAndVerboseAreWrittenToTheSystemLog() {
+        TaggedLogger logger = new TaggedLogger("UE4", "Net");
+        logger.debug("a");
+        logger.warn("b");
+        logger.verbose("c");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UE4")) {
+            lines.add(item.type + " " + item.msg);
+        }
+        assertEquals("[3 [Net] a, 5 [Net] b, 2 [Net] c]", lines.toString());
     }
 }
