@@ -51,17 +51,20 @@ public class UriFileUtil {
         if (cursor == null) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-        if (cursor.moveToFirst()) {
-            imagePath = cursor.getString(columnIndex);
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+            if (cursor.moveToFirst()) {
+                imagePath = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return imagePath;
     }
 
     /**
-     * The path is set as soon as the file exists, so it is returned whether or not the copy then
-     * completes.
+     * The path is set only once the copy completes; null if no temp file can be made or the copy
+     * fails.
      */
     private static String copyUriToTempFile(Context context, Uri uri) {
         FileOutputStream outputStream = null;
@@ -71,10 +74,13 @@ public class UriFileUtil {
 
         try {
             tempImage = createImageFile(context);
-            tempPath = tempImage.getAbsolutePath();
+            if (tempImage == null) {
+                return null;
+            }
             inputStream = context.getContentResolver().openInputStream(uri);
             outputStream = new FileOutputStream(tempImage);
             Streams.copy(inputStream, outputStream);
+            tempPath = tempImage.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.brimemex.fatigue.util.io.StringBuilderWriter;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -84,6 +86,14 @@ public class UriFileUtilTest {
         File copy = new File(UriFileUtil.getPathFromUri(context, uri));
         assertTrue(copy.getName(), copy.getName().matches("JPEG_\\d{8}_\\d{6}_.*\\.jpg"));
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void documentUriGivesNullWhenNoTempFileCanBeMade() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        assertNull(UriFileUtil.getPathFromUri(context, Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
     }
 
     @Test
