@@ -148,10 +148,9 @@ class MiitHelper implements IIdentifierListener {
 
             OaidRequest listener = iterator.next();
 
-            // Removes every queued timeout, not only this listener's. Other requests still pending
-            // then resolve only through later result messages.
-            if (this.handler.hasMessages(1)) {
-                this.handler.removeMessages(1);
+            // Removes only this listener's timeout; other pending requests keep theirs.
+            if (this.handler.hasMessages(1, listener)) {
+                this.handler.removeMessages(1, listener);
             }
 
             if (listener.listener != null) {
