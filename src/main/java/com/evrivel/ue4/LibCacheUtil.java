@@ -156,20 +156,20 @@ public class LibCacheUtil {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldFilePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newFilePath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
+            try (FileInputStream fileInputStream = new FileInputStream(oldFilePath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newFilePath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
 
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+
+                fileOutputStream.flush();
             }
-
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
           e.printStackTrace();
+            new File(newFilePath).delete();
             return false;
         }
         return true;
@@ -218,7 +218,7 @@ public class LibCacheUtil {
             if(sdCardExist){
                 externalDir = Environment.getExternalStorageDirectory();
                 if (externalDir.exists()){
-                    packagePath = externalDir.getAbsolutePath() + "/Android/data/" + context.getPackageName() + "files";
+                    packagePath = externalDir.getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/files";
                 }
             }
         }
