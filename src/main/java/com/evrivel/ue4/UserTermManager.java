@@ -408,12 +408,12 @@ public class UserTermManager {
             // the field at a time.
             if(dialog != null && dialog.isShowing())
             {
-                // Mark the dismiss as a replacement so it is not reported as a refusal
-                dialogShowing = true;
                 if(!isActivityValid("UserTerm", context))
                 {
                     return;
                 }
+                // Mark the dismiss as a replacement so it is not reported as a refusal
+                dialogShowing = true;
                 dialog.dismiss();
                 dialog = null;
             }
