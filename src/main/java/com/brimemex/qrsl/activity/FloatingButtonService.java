@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -98,14 +99,18 @@ public class FloatingButtonService extends Service {
     private class DragTouchListener implements View.OnTouchListener {
         private int downX;
         private int downY;
+        private int startX;
+        private int startY;
+        private boolean dragged;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
-                    downX = (int) event.getRawX();
-                    downY = (int) event.getRawY();
+                    downX = startX = (int) event.getRawX();
+                    downY = startY = (int) event.getRawY();
+                    dragged = false;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -118,6 +123,8 @@ public class FloatingButtonService extends Service {
                     final int diffY = moveY - downY;
                     downX = moveX;
                     downY = moveY;
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    dragged = dragged || Math.abs(moveX - startX) > slop || Math.abs(moveY - startY) > slop;
 
                     layoutParams.x = layoutParams.x + diffX;
                     layoutParams.y = layoutParams.y + diffY;
@@ -127,12 +134,19 @@ public class FloatingButtonService extends Service {
                     windowManager.updateViewLayout(v, layoutParams);
                     break;
                 }
+                case MotionEvent.ACTION_UP: {
+                    // A drag past the touch slop ends as a cancel, so the button fires no click.
+                    if (dragged) {
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
+                    break;
+                }
                 default: {
                     break;
                 }
             }
             // Returning false leaves the event to the button, so taps still trigger the click
-            // listener.
+            // listener; a drag reaches it as a cancel.
             return false;
         }
     }
