@@ -261,8 +261,15 @@ public final class OneSDKFramework {
       }
       dialog.show();
       // The Timer fires on its own thread. SplashDismissTask moves the dismissal back onto the UI
-      // thread.
-      new Timer().schedule(new SplashDismissTask(this, dialog), 3000L);
+      // thread; the timer is cancelled after it, which ends that thread.
+      final Timer timer = new Timer();
+      timer.schedule(new SplashDismissTask(this, dialog) {
+        @Override
+        public void run() {
+          super.run();
+          timer.cancel();
+        }
+      }, 3000L);
     } catch (Exception e) {
       LogUtil.w("OneSDKCore", e.getMessage());
       // Init can still complete without a splash.
@@ -431,7 +438,9 @@ public final class OneSDKFramework {
   public OneSDKAccount getAccount() {
     if (account == null) {
       synchronized (OneSDKFramework.class) {
-        account = new OneSDKAccount();
+        if (account == null) {
+          account = new OneSDKAccount();
+        }
       }
     }
     return account;
@@ -444,7 +453,9 @@ public final class OneSDKFramework {
   public OneSDKRoleInfo getRoleInfo() {
     if (roleInfo == null) {
       synchronized (OneSDKFramework.class) {
-        roleInfo = new OneSDKRoleInfo();
+        if (roleInfo == null) {
+          roleInfo = new OneSDKRoleInfo();
+        }
       }
     }
     return roleInfo;
