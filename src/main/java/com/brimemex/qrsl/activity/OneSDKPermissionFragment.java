@@ -94,10 +94,8 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
             grantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The request is issued while the fragment is attached; the dialog can no longer
-                    // be cancelled, so it stays so until the result comes, since only an attached
-                    // fragment receives it.
-                    setCancelable(false);
+                    // The request is issued while the fragment is attached; it stays so until the
+                    // result comes, since only an attached fragment receives it.
                     FragmentCompat.requestPermissions(OneSDKPermissionFragment.this, permissions, PERMISSION_REQUEST_CODE);
                 }
             });

@@ -33,7 +33,6 @@ public class OneSDKPermissionFragmentTest {
         assertEquals(activity.getString(R.string.permission_camera), description.getText().toString());
 
         fragment.getDialog().findViewById(R.id.to_grant).performClick();
-        fragment.getDialog().onBackPressed();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1101, request.requestCode);
