@@ -251,11 +251,12 @@ public class PinchFaceClient {
     }
 
     /**
-     * Returns false after reporting NOT_INIT when the session is not started. That failure is
-     * delivered directly on the calling thread, not posted, so the callback must be non-null here.
+     * Returns false after reporting NOT_INIT when the session is not started or its data service
+     * is not built yet. That failure is delivered directly on the calling thread, not posted, so
+     * the callback must be non-null here.
      */
     private boolean checkInit(BaseApiCallback callback) {
-            boolean isInit = SdkSession.getInstance().isStarted();
+            boolean isInit = SdkSession.getInstance().isStarted() && dataService != null;
             if (!isInit) {
                 // Names the public method that was called too early, for the log.
                 String apiMethodName = StackUtils.getCallerMethodName();
@@ -345,7 +346,7 @@ public class PinchFaceClient {
         if (SdkLog.isDevelopMode()) {
             SdkLog.setDebugEnabled(true);
         }
-        // The started flag set here is all that checkInit tests.
+        // checkInit tests the started flag set here and the data service built below.
         SdkSession.getInstance().setConfig(config);
         SdkSession.getInstance().setStarted(true);
 

@@ -23,9 +23,10 @@ public class PinchFaceSDK {
      * 启动SDK配置
      */
     public static void startWithConfig(Context context, PinchFaceConfig config) {
-        // Must run before the other calls. Data requests fail with NOT_INIT until it has run.
-        // getImageData also needs the image cache, which is only built here. Without that cache,
-        // clearDiskCache does nothing and diskByteCount returns 0.
+        // Must run before the other calls. Data requests fail with NOT_INIT until it has run (with
+        // an init callback, until onInitSuccess). getImageData also needs the image cache, which is
+        // only built here. Without that cache, clearDiskCache does nothing and diskByteCount
+        // returns 0.
         PinchFaceClient.getInstance().startWithConfig(context, config);
         ImageCacheManager.getInstance().init(context, config);
     }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 
+import com.brimemex.framework.base.ad.oaid.MiitSDKWrapper;
 import com.brimemex.framework.base.device.DeviceUtils;
 import com.brimemex.pinchface.credential.CredentialStore;
 import com.brimemex.pinchface.frame.SdkSession;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +149,7 @@ public class PinchFaceSDKTest {
     }
 
     @Test
-    public void startTellsInitSuccessAfterTheDeviceUuidAndDataCallsBeforeStartFailWithNotInit() throws Exception {
+    public void startTellsInitSuccessAfterTheDeviceUuidAndDataCallsBeforeThatFailWithNotInit() throws Exception {
         SdkSession.getInstance().setStarted(false);
         Answer early = new Answer();
         PinchFaceSDK.queryRecommendList(early);
@@ -155,7 +158,17 @@ public class PinchFaceSDKTest {
         AtomicInteger inits = new AtomicInteger();
         PinchFaceConfig config = new PinchFaceConfig();
         config.setPfInitCallback(inits::incrementAndGet);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
+        Field wrapper = MiitSDKWrapper.class.getDeclaredField("instance");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
+        Field service = PinchFaceClient.class.getDeclaredField("dataService");
+        service.setAccessible(true);
+        service.set(PinchFaceClient.getInstance(), null);
         PinchFaceSDK.startWithConfig(context, config);
+        Answer beforeUuid = new Answer();
+        PinchFaceSDK.queryRecommendList(beforeUuid);
+        assertEquals(PinchFaceError.NOT_INIT, beforeUuid.error.getError());
         for (int i = 0; i < 300 && inits.get() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

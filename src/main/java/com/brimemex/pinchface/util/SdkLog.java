@@ -84,7 +84,7 @@ public class SdkLog {
       return;
     }
     LogPrinter printer = getPrinter();
-    printer.verbose(tag, format, args);
+    printer.debug(tag, format, args);
   }
 
   public static void exceptionTagged(String tag, Throwable error, String format, Object... args) {
@@ -130,7 +130,7 @@ public class SdkLog {
       return;
     }
     LogPrinter printer = getPrinter();
-    printer.debug(tag, format, args);
+    printer.warning(tag, format, args);
   }
 
   public static void warning(String format, Object... args) {
@@ -142,7 +142,7 @@ public class SdkLog {
       return;
     }
     LogPrinter printer = getPrinter();
-    printer.warning(tag, format, args);
+    printer.verbose(tag, format, args);
   }
 
   public static void verbose(String format, Object... args) {
