@@ -149,8 +149,10 @@ public class ShareManager {
             }
             return;
         }
-        if (!sketchRequest.isValidType() && listener != null) {
-            listener.onShareFailed(3, activity.getString(ResourceIds.StringResources.bili_dynamic_no_support_type));
+        if (!sketchRequest.isValidType()) {
+            if (listener != null) {
+                listener.onShareFailed(3, activity.getString(ResourceIds.StringResources.bili_dynamic_no_support_type));
+            }
             return;
         }
         Intent intent = buildSketchIntent(activity, sketchRequest);
@@ -181,10 +183,11 @@ public class ShareManager {
     }
 
     /**
-     * Checks packages in order of preference. Choosing the second one rewrites
-     * ShareLauncher.appPackage for every later launch and URI grant.
+     * Checks packages in order of preference, starting again from the first on each call. Choosing
+     * the second one rewrites ShareLauncher.appPackage for the launches and URI grants that follow.
      */
     public static boolean selectInstalledPackage(Context context) {
+        ShareLauncher.appPackage = "tv.danmaku.bili";
         if (supportsDynamicShare(context, "tv.danmaku.bili")) {
             return true;
         }

@@ -173,8 +173,9 @@ public class ShareManagerTest {
     }
 
     @Test
-    public void sketchOfAnInvalidTypeFailsWithCode3AndLaunchesNothing() {
+    public void sketchOfAnInvalidTypeFailsWithCode3AndLaunchesNothingWithOrWithoutAListener() {
         ShareManager.shareSketch(game, new ShareRequest.Builder().setHeadline("cover").build(), listener);
+        ShareManager.shareSketch(game, new ShareRequest.Builder().setHeadline("cover").build(), null);
 
         assertEquals(Collections.singletonList("3:" + game.getString(ResourceIds.StringResources.bili_dynamic_no_support_type)), results);
         assertNull(shadowOf(game).getNextStartedActivity());

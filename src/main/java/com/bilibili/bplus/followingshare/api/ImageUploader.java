@@ -35,9 +35,9 @@ public class ImageUploader {
         try {
             URL url = new URL("https://api.vc.bilibili.com/api/v1/image/upload");
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-            // 100,000,000 ms is about 27.8 hours, both for reading and for connecting.
-            httpURLConnection.setReadTimeout(100000000);
-            httpURLConnection.setConnectTimeout(100000000);
+            // 10 seconds, both for reading and for connecting.
+            httpURLConnection.setReadTimeout(10000);
+            httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
@@ -83,7 +83,7 @@ public class ImageUploader {
                     // The CRLF ends the file data; "--boundary--" marks the end of the whole body.
                     dataOutputStream.write("\r\n".getBytes());
                     dataOutputStream.write(("--" + boundary + "--" + "\r\n").getBytes());
-                    dataOutputStream.flush();
+                    dataOutputStream.close();
                     // getResponseCode sends the request and blocks until the status line arrives.
                     if (httpURLConnection.getResponseCode() == 200) {
                         StringBuffer responseBuffer = new StringBuffer();
@@ -93,13 +93,15 @@ public class ImageUploader {
                             // separator. This is harmless for JSON.
                             String line = reader.readLine();
                             if (line == null) {
+                                reader.close();
                                 ImageInfo imageInfo = parseResponse(responseBuffer.toString());
                                 return imageInfo;
                             }
                             responseBuffer.append(line);
                         }
                     }
-                    // On a non-200 status the body is not read.
+                    // On a non-200 status the body is not read and the connection is dropped.
+                    httpURLConnection.disconnect();
                     return null;
                 }
                 dataOutputStream.write(buffer, 0, read);

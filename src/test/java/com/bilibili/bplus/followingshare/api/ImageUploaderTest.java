@@ -16,9 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -49,11 +53,17 @@ public class ImageUploaderTest {
     }
 
     @Test
-    public void aRefusedUploadGivesNull() throws Exception {
+    public void aRefusedOrUnansweredUploadGivesNull() throws Exception {
         File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
         Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
 
         assertNull(ImageUploader.upload(text, "file_up", null));
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("evrivel.host.route.api.vc.bilibili.com", "http://127.0.0.1:" + silent.getLocalPort());
+            FutureTask<ImageInfo> upload = new FutureTask<>(() -> ImageUploader.upload(text, "file_up", null));
+            new Thread(upload).start();
+            assertNull(upload.get(30, TimeUnit.SECONDS));
+        }
     }
 
     @Test
