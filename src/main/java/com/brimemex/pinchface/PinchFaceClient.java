@@ -175,9 +175,9 @@ public class PinchFaceClient {
             }
 
             @Override
-            public void onComplete(boolean fileSrc, List<MediaInfo> medias) {
-                // fileSrc false is treated as success; true reports UPLOAD_PIC_FAIL to the caller.
-                if (!fileSrc) {
+            public void onComplete(boolean failed, List<MediaInfo> medias) {
+                // Any failed item reports UPLOAD_PIC_FAIL to the caller.
+                if (!failed) {
                     // 上传成功
                     SdkLog.warning("onSuccess: 上传图片完成");
                     List<ImgItem> imgItems = new ArrayList<>();
