@@ -82,18 +82,18 @@ public class PinchFaceClient {
         int width = options.outWidth;
         int height = options.outHeight;
         //获取旋转方向
-        int degree = ExifInterface.ORIENTATION_NORMAL;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         // Any EXIF read failure is only printed and leaves the orientation normal, so the raw size
         // is returned.
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
-            degree = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //旋转90或270度时交换宽高
-        if (degree == ExifInterface.ORIENTATION_ROTATE_90 || degree == ExifInterface.ORIENTATION_ROTATE_270) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             // Example: a 4000×3000 file tagged ROTATE_90 is reported as 3000 wide and 4000 high.
             width = options.outHeight;
             height = options.outWidth;
