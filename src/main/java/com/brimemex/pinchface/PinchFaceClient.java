@@ -256,17 +256,16 @@ public class PinchFaceClient {
      * the callback must be non-null here.
      */
     private boolean checkInit(BaseApiCallback callback) {
-            boolean isInit = SdkSession.getInstance().isStarted() && dataService != null;
-            if (!isInit) {
-                // Names the public method that was called too early, for the log.
-                String apiMethodName = StackUtils.getCallerMethodName();
-                SdkLog.infoTagged("One_PinchFaceSDK",
-                        "must be call start method before call " + apiMethodName, new Object[0]);
+        boolean isInit = SdkSession.getInstance().isStarted() && dataService != null;
+        if (!isInit) {
+            // Names the public method that was called too early, for the log.
+            String apiMethodName = StackUtils.getCallerMethodName();
+            SdkLog.infoTagged("One_PinchFaceSDK",
+                    "must be call start method before call " + apiMethodName);
 
-                PinchFaceError notInitError = PinchFaceError.NOT_INIT;
-                callback.onFailure(new PinchFaceException(notInitError));
-            }
-            return isInit;
+            callback.onFailure(new PinchFaceException(PinchFaceError.NOT_INIT));
+        }
+        return isInit;
     }
 
     /**
@@ -375,7 +374,7 @@ public class PinchFaceClient {
 
         } catch (Exception e) {
             SdkLog.infoTagged("One_PinchFaceSDK",
-                    "start: ", new Object[]{e});
+                    "start: ", e);
         }
 
         // 初始化图片上传
