@@ -61,7 +61,7 @@ public class HttpRequester {
                         callback.onError(new PFHttpException("HTTP " + response.code() + " " + request.url()));
                         return;
                     }
-                    body = (byte[]) ResponseBodyConverter.bytesConverter().convert(response.body());
+                    body = ResponseBodyConverter.bytesConverter().convert(response.body());
                 } catch (IOException e) {
                     callback.onError(new PFHttpException(e.toString()));
                     return;

@@ -14,11 +14,11 @@ public abstract class ResponseBodyConverter<T> implements Converter<ResponseBody
   /**
    * Each call returns a new converter instance.
    */
-  public static ResponseBodyConverter<?> bytesConverter() {
+  public static ResponseBodyConverter<byte[]> bytesConverter() {
     return new BytesConverter();
   }
 
-  public static ResponseBodyConverter<?> stringConverter() {
+  public static ResponseBodyConverter<String> stringConverter() {
     return new StringConverter();
   }
 
