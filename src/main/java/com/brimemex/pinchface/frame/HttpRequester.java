@@ -1,7 +1,5 @@
 package com.brimemex.pinchface.frame;
 
-import com.brimemex.pinchface.api.ApiHttpClient;
-import com.brimemex.pinchface.imageloader.ImageHttpClient;
 import com.brimemex.pinchface.network.converter.ResponseBodyConverter;
 import com.brimemex.pinchface.util.SdkLog;
 
@@ -26,11 +24,7 @@ public class HttpRequester {
 
     private final Call.Factory client;
 
-    public HttpRequester(ApiHttpClient client) {
-        this.client = client;
-    }
-
-    public HttpRequester(ImageHttpClient client) {
+    public HttpRequester(Call.Factory client) {
         this.client = client;
     }
 
