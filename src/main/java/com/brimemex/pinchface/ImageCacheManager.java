@@ -58,13 +58,13 @@ public class ImageCacheManager {
         buildCache();
     }
 
-    public void loadImage(String realUrl, PFImageCallback pfUrlCallback){
-        if (pfUrlCallback == null){
+    public void loadImage(String realUrl, PFImageCallback callback){
+        if (callback == null){
             SdkLog.info("stop get image data because of  image callback is null");
             return;
         }
         // The URL itself is the cache key. cache stays null until init has run.
-        cache.load(realUrl, false, new ImageLoadCallback(this, pfUrlCallback));
+        cache.load(realUrl, false, new ImageLoadCallback(this, callback));
     }
 
     /**
