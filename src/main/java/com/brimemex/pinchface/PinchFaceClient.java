@@ -644,8 +644,7 @@ public class PinchFaceClient {
         // One MediaInfo per path, in the given order.
         List<MediaInfo> mediaList = new ArrayList<>();
         for (String path : filePaths) {
-            MediaInfo mediaInfo = new MediaInfo(path);
-            mediaList.add(mediaInfo);
+            mediaList.add(new MediaInfo(path));
         }
         // Credentials are reused while valid. Otherwise they are fetched first, and the upload
         // starts only after they are stored. A fetch failure reports GET_CREDENTIAL_FAIL's message
