@@ -17,13 +17,13 @@ public class DeviceInfo {
      * Spaces are removed, so "A B C" becomes "ABC"; a null model yields "unknown".
      */
     public static String getDeviceModel() {
-        String str = Build.MODEL;
-        if (str != null) {
-            str = str.replaceAll(" ", "");
+        String model = Build.MODEL;
+        if (model != null) {
+            model = model.replaceAll(" ", "");
         } else {
-            str = "unknown";
+            model = "unknown";
         }
-        return str;
+        return model;
     }
 
     public static String getOsVersion() {
@@ -95,8 +95,8 @@ public class DeviceInfo {
                 return DeviceUtils.getDeviceUUID(context);
             } catch (Exception exception) {
                 exception.printStackTrace();
-            } catch (Error error_other) {
-                error_other.printStackTrace();
+            } catch (Error fallbackError) {
+                fallbackError.printStackTrace();
             }
         }
         return "";
@@ -131,22 +131,22 @@ public class DeviceInfo {
      * is logged under the given method tag and reported invalid.
      */
     public static boolean isContextValid(String method, Context context){
-        boolean valid_rel = true;
+        boolean valid = true;
         if (context == null) {
-            Logger2.logError(method, "isActivityInvalid context is NULL!!!");
-            valid_rel = false;
+            Logger.logError(method, "isActivityInvalid context is NULL!!!");
+            valid = false;
         } else {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (activity.isFinishing()) {
-                    valid_rel = false;
-                    Logger2.logError(method, "isActivityInvalid " + context.getClass().getName() + " is finishing!!!");
+                    valid = false;
+                    Logger.logError(method, "isActivityInvalid " + context.getClass().getName() + " is finishing!!!");
                 }
             } else {
-                valid_rel = false;
-                Logger2.logError(method, "isActivityInvalid " + context.getClass().getName() + " is Not Activity!!!");
+                valid = false;
+                Logger.logError(method, "isActivityInvalid " + context.getClass().getName() + " is Not Activity!!!");
             }
         }
-        return valid_rel;
+        return valid;
     }
 }

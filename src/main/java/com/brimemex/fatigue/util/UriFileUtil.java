@@ -30,8 +30,7 @@ public class UriFileUtil {
             return uri.getPath();
         }
         if (isDocumentUri(uri)) {
-            String tempFile = copyUriToTempFile(context, uri);
-            return tempFile;
+            return copyUriToTempFile(context, uri);
         }
         return queryDataPath(context, uri);
     }
@@ -99,8 +98,7 @@ public class UriFileUtil {
     }
 
     private static boolean isImageUri(Uri uri) {
-        String str = uri.toString();
-        String result = RegexUtil.find("file:.*\\.(jpg|png|jpeg|gif)$", str, true);
+        String result = RegexUtil.find("file:.*\\.(jpg|png|jpeg|gif)$", uri.toString(), true);
         return !TextUtils.isEmpty(result);
     }
 
@@ -117,7 +115,7 @@ public class UriFileUtil {
         } else {
             storageDir = context.getFilesDir();
         }
-        Logger2.logDebug("FatiguePlatform", "storageDir = " + (storageDir != null ? storageDir.getAbsolutePath() : "null"));
+        Logger.logDebug("FatiguePlatform", "storageDir = " + (storageDir != null ? storageDir.getAbsolutePath() : "null"));
         File imageFile = null;
         try {
             // The public Pictures fallback is not created here; only the app directory gets
@@ -131,7 +129,7 @@ public class UriFileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Logger2.logDebug("FatiguePlatform", "createTempImage imageFile = " + imageFile);
+        Logger.logDebug("FatiguePlatform", "createTempImage imageFile = " + imageFile);
         return imageFile;
     }
 

@@ -70,10 +70,10 @@ public class DeviceInfoTest {
 
     @Test
     public void logger2WritesDebugOnlyWhileOneSdkDebugIsOn() {
-        Logger2.logDebug("fatigue", "hidden");
+        Logger.logDebug("fatigue", "hidden");
         LogUtil.setDebug(true);
-        Logger2.logDebug("fatigue", "shown");
-        Logger2.logError("fatigue", "failed");
+        Logger.logDebug("fatigue", "shown");
+        Logger.logError("fatigue", "failed");
         LogUtil.setDebug(false);
         assertEquals(2, ShadowLog.getLogsForTag("fatigue").size());
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("fatigue").get(1).type);

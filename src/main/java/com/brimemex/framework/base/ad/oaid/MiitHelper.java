@@ -76,13 +76,13 @@ class MiitHelper implements IIdentifierListener {
         }
     };
 
-    public MiitHelper(IdsCallback cb) {
-        this.callback = cb;
+    public MiitHelper(IdsCallback callback) {
+        this.callback = callback;
     }
 
-    private Message buildResultMessage(String ss) {
+    private Message buildResultMessage(String prefix) {
         Message msgRes = this.handler.obtainMessage(3);
-        msgRes.obj = ss;
+        msgRes.obj = prefix;
         return msgRes;
     }
 
@@ -122,8 +122,7 @@ class MiitHelper implements IIdentifierListener {
     }
 
     private int initMdidSdk(Context context) {
-        int simulatorForTesting_Return = MdidSdkHelper.InitSdk(context, true, this);
-        return simulatorForTesting_Return;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     /**
@@ -166,8 +165,8 @@ class MiitHelper implements IIdentifierListener {
 
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        Log.e(LOG_TAG, "OnSupport() isSupport: " + isSupport + ", _supplier:" + _supplier);
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        Log.e(LOG_TAG, "OnSupport() isSupport: " + isSupport + ", supplier:" + supplier);
         MiitSDKWrapper.getInstance().setmIsSupportDevice(isSupport);
         if (this.context == null) {
             return;
@@ -175,7 +174,7 @@ class MiitHelper implements IIdentifierListener {
         Message msgRes;
         // A missing or invalid result still posts a result message, so the pending request is
         // answered at once instead of waiting for its timeout.
-        if (isSupport == false || _supplier == null || isSupplierInvalid(_supplier)) {
+        if (isSupport == false || supplier == null || isSupplierInvalid(supplier)) {
             msgRes = buildResultMessage("isSupport == false || null supplier || non String by miit bug");
             this.handler.sendMessage(msgRes);
             return;
@@ -184,9 +183,9 @@ class MiitHelper implements IIdentifierListener {
         // The IDs are stored before the result message is posted, because describeResult reads
         // them from DeviceUtils when the listener is answered.
         DeviceUtils.setCoreMiitErrorCode(this.context, DeviceUtils.NULL);
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         if (this.context != null) {
             DeviceUtils.setMiitOAID(this.context, oaid);
             DeviceUtils.setMiitVAID(this.context, vaid);
@@ -199,9 +198,9 @@ class MiitHelper implements IIdentifierListener {
         sb.append("AAID: ").append(aaid).append("\n");
         String idsInfo = sb.toString();
 
-        if (_supplier != null) {
+        if (supplier != null) {
             // The supplier is shut down only after all three IDs have been read.
-            _supplier.shutDown();
+            supplier.shutDown();
         }
         if (this.callback != null) {
             this.callback.onIdsAvailable(idsInfo);
@@ -219,18 +218,16 @@ class MiitHelper implements IIdentifierListener {
     public synchronized void requestOaid(Context context, OnGetOaidListener listener) {
         this.context = context;
 
-        long startTime = System.currentTimeMillis();
-        int simulatorForTesting_Return = this.initMdidSdk(context);
-        long endTime = System.currentTimeMillis();
+        int returnCode = this.initMdidSdk(context);
 
-        OaidRequest fetchListener = new OaidRequest(listener, listenerIndex++, simulatorForTesting_Return);
+        OaidRequest request = new OaidRequest(listener, listenerIndex++, returnCode);
 
-        this.registerListener(fetchListener);
+        this.registerListener(request);
 
-        switch (simulatorForTesting_Return) {
+        switch (returnCode) {
             case 1008614: { /* loading is ok */
 
-                this.sendTimeoutMessage(fetchListener);
+                this.sendTimeoutMessage(request);
             }
             break;
             default: /* unspported devices */
@@ -240,8 +237,8 @@ class MiitHelper implements IIdentifierListener {
             }
             break;
         }
-        DeviceUtils.setCoreMiitErrorCode(context, String.valueOf(simulatorForTesting_Return));
-        Log.e(LOG_TAG, "return value: " + simulatorForTesting_Return);
+        DeviceUtils.setCoreMiitErrorCode(context, String.valueOf(returnCode));
+        Log.e(LOG_TAG, "return value: " + returnCode);
     }
 
     /**
@@ -249,9 +246,9 @@ class MiitHelper implements IIdentifierListener {
      * this returns true on later calls whatever the code.
      */
     public synchronized boolean checkDeviceSupport(Context context) {
-        int nres = MdidSdkHelper.InitSdk(context, true, null);
+        int returnCode = MdidSdkHelper.InitSdk(context, true, null);
 
-        switch (nres) {
+        switch (returnCode) {
             case 0: /* support */
             case 1008614: /* loading is ok */ {
                 this.supported = true;
@@ -261,8 +258,8 @@ class MiitHelper implements IIdentifierListener {
                 break;
         }
 
-        DeviceUtils.setCoreMiitErrorCode(context, String.valueOf(nres));
-        Log.e(LOG_TAG, "return ifSuppportDevice: " + this.supported + ", nres:" + nres);
+        DeviceUtils.setCoreMiitErrorCode(context, String.valueOf(returnCode));
+        Log.e(LOG_TAG, "return ifSuppportDevice: " + this.supported + ", nres:" + returnCode);
         return this.supported;
     }
 

@@ -58,7 +58,7 @@ public class MiitSDKWrapper {
      */
     private void processAsUnsupportDevice(Context context, final OnGetOaidListener processListener) {
         if (processListener != null) {
-            String uuid = DeviceUtils.getDeviceUUID_v2((context));
+            String uuid = DeviceUtils.getDeviceUUID_v2(context);
             processListener.onOaidListener(uuid);
         }
     }

@@ -6,7 +6,7 @@ import com.brimemex.onesdk.onesdkcore.util.LogUtil;
  * Wraps LogUtil so that logging never throws into the caller. Error is caught too, so a linkage
  * failure in the logging library is only printed.
  */
-public class Logger2 {
+public class Logger {
     /**
      * Reports false whenever LogUtil itself fails.
      */
