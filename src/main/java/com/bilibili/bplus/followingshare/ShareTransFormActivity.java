@@ -53,12 +53,12 @@ public class ShareTransFormActivity extends Activity {
      * message, 3 is validation failure. Anything else, including 0, counts as cancel.
      */
     private void handleShareResult(int resultCode, Intent data) {
-        if (resultCode == 1) {
+        if (resultCode == ShareManager.RESULT_SUCCESS) {
             ShareManager.getInstance().notifySuccess();
-        } else if (resultCode == 2) {
-            String code = data != null ? data.getStringExtra("share_message") : null;
-            ShareManager.getInstance().notifyFailed(100, code);
-        } else if (resultCode == 3) {
+        } else if (resultCode == ShareManager.RESULT_FAILURE) {
+            String message = data != null ? data.getStringExtra("share_message") : null;
+            ShareManager.getInstance().notifyFailed(100, message);
+        } else if (resultCode == ShareManager.RESULT_VALIDATION_FAILED) {
             ShareManager.getInstance().notifyFailed(7, "验证失败");
         } else {
             ShareManager.getInstance().notifyCancel();
