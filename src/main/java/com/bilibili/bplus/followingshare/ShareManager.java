@@ -239,12 +239,12 @@ public class ShareManager {
         }
     }
 
-    protected void notifyFailed(final int errerCode, final String msg) {
+    protected void notifyFailed(final int errorCode, final String msg) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onShareFailed(errerCode, msg);
+                    listener.onShareFailed(errorCode, msg);
                 }
             });
         }
