@@ -110,16 +110,16 @@ public class ShareRequest {
          * Copies every builder field, including type as it was set. An unset type stays 0.
          */
         public ShareRequest build() {
-            ShareRequest shareTmpEntity = new ShareRequest();
-            shareTmpEntity.channel = this.channel;
-            shareTmpEntity.headline = this.headline;
-            shareTmpEntity.subtitle = this.subtitle;
-            shareTmpEntity.footer = this.footer;
-            shareTmpEntity.paramsJson = this.paramsJson;
-            shareTmpEntity.type = this.type;
-            shareTmpEntity.image = this.image;
-            shareTmpEntity.bottomJson = this.bottomJson;
-            return shareTmpEntity;
+            ShareRequest shareRequest = new ShareRequest();
+            shareRequest.channel = this.channel;
+            shareRequest.headline = this.headline;
+            shareRequest.subtitle = this.subtitle;
+            shareRequest.footer = this.footer;
+            shareRequest.paramsJson = this.paramsJson;
+            shareRequest.type = this.type;
+            shareRequest.image = this.image;
+            shareRequest.bottomJson = this.bottomJson;
+            return shareRequest;
         }
 
         public Builder setImage(String image) {
