@@ -60,9 +60,9 @@ public  class ShareInfo2 {
             if (bottomProvider != null) {
                 BottomInfo bottomInfo = new BottomInfo();
                 bottomInfo.setProvider(bottomProvider);
-                JSONObject jSONObject = bottomInfo.toJson();
-                if (jSONObject != null) {
-                    this.text = jSONObject.toString();
+                JSONObject bottomJsonObject = bottomInfo.toJson();
+                if (bottomJsonObject != null) {
+                    this.text = bottomJsonObject.toString();
                 }
             }
             return this;

@@ -81,9 +81,9 @@ public class ShareRequest {
             if (bottomProvider != null) {
                 BottomInfo bottomInfo = new BottomInfo();
                 bottomInfo.setProvider(bottomProvider);
-                JSONObject jSONObject = bottomInfo.toJson();
-                if (jSONObject != null) {
-                    this.bottomJson = jSONObject.toString();
+                JSONObject bottomJsonObject = bottomInfo.toJson();
+                if (bottomJsonObject != null) {
+                    this.bottomJson = bottomJsonObject.toString();
                 }
             }
             return this;
