@@ -94,8 +94,7 @@ public class ImageUploader {
                             String line = reader.readLine();
                             if (line == null) {
                                 reader.close();
-                                ImageInfo imageInfo = parseResponse(responseBuffer.toString());
-                                return imageInfo;
+                                return parseResponse(responseBuffer.toString());
                             }
                             responseBuffer.append(line);
                         }
