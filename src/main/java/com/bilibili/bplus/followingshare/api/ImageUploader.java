@@ -51,16 +51,15 @@ public class ImageUploader {
             // Plain form fields first, then the file part
             if (params != null && params.size() > 0) {
                 StringBuffer stringBuffer;
-                String name, value;
+                String value;
                 for (String key : params.keySet()) {
                     stringBuffer = new StringBuffer();
-                    name = key;
-                    value = params.get(name);
+                    value = params.get(key);
                     // Each field part is "--boundary", CRLF, the disposition header, a blank line,
                     // the value, CRLF. getBytes() uses the platform default charset.
                     dataOutputStream.write(stringBuffer.append("--").append(boundary)
                             .append("\r\n").append("Content-Disposition: form-data; name=\"")
-                            .append(name).append("\"").append("\r\n").append("\r\n").append(value)
+                            .append(key).append("\"").append("\r\n").append("\r\n").append(value)
                             .append("\r\n").toString().getBytes());
                 }
             }
