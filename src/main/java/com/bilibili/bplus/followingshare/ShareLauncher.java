@@ -91,8 +91,7 @@ public class ShareLauncher {
             ArrayList<ClipData.Item> items = new ArrayList<ClipData.Item>(images.length);
             String authority = activity.getApplication().getPackageName() + ".share-to-follow-file-provider";
             for (String imagePath : images) {
-                ClipData.Item item = createClipItem(activity, authority, imagePath);
-                items.add(item);
+                items.add(createClipItem(activity, authority, imagePath));
             }
             ClipDescription description = new ClipDescription("share_images",
                     new String[] {ClipDescription.MIMETYPE_TEXT_URILIST, ClipDescription.MIMETYPE_TEXT_PLAIN});
