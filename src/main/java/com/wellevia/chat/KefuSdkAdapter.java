@@ -45,7 +45,7 @@ public class KefuSdkAdapter {
      * Returns true when the context is usable: non-null and, if it is an Activity, not finishing.
      * Any other Context passes.
      */
-    private static boolean checkContextInvalid(Context context) {
+    private static boolean isContextValid(Context context) {
         if (context == null) {
             log("Context 校验失败");
             return false;
@@ -64,7 +64,7 @@ public class KefuSdkAdapter {
      */
     public static void init(final Context context, final long callback) {
         // With an unusable context nothing is initialised and the callback never fires.
-        if (checkContextInvalid(context)) {
+        if (isContextValid(context)) {
             // The application context keeps the SDK from holding on to the caller's Activity.
             WMKefuSDK.getInstance().init(context.getApplicationContext());
             // Listeners are registered after init and before success is reported, so no message
