@@ -293,7 +293,7 @@ public class KefuSdkAdapter {
 
 
     public static String reSendMessage(String clientMsgId, final long callback) {
-        MXMessageBaseInfo mxMessage = WMKefuSDK.getInstance().resendMessage(clientMsgId, new MXValueCallBack<MXMessageCallbackResult>() {
+        MXMessageBaseInfo baseInfo = WMKefuSDK.getInstance().resendMessage(clientMsgId, new MXValueCallBack<MXMessageCallbackResult>() {
             @Override
             public void onSuccess(MXMessageCallbackResult data) {
                 OnNativeSendMsgResult(true, 0, "", data.getClientMsgId(), data.getMsgId(), callback);
@@ -309,9 +309,9 @@ public class KefuSdkAdapter {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("Timestamp", mxMessage.getMsgTime());
-            object.put("MsgSeq", mxMessage.getMsgSeq());
-            object.put("ClientMsgId", mxMessage.getClientMsgId());
+            object.put("Timestamp", baseInfo.getMsgTime());
+            object.put("MsgSeq", baseInfo.getMsgSeq());
+            object.put("ClientMsgId", baseInfo.getClientMsgId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
