@@ -39,8 +39,8 @@ public class ShadowKefuSdkAdapter {
     }
 
     @Implementation
-    protected static void OnNativeKefuOnlineStatus(boolean registe) {
-        NativeCalls.record("OnNativeKefuOnlineStatus", registe);
+    protected static void OnNativeKefuOnlineStatus(boolean isOnline) {
+        NativeCalls.record("OnNativeKefuOnlineStatus", isOnline);
     }
 
     @Implementation

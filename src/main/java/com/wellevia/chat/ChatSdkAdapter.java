@@ -941,9 +941,9 @@ public class ChatSdkAdapter {
 
     public static native void OnNativeJoinChannel(boolean result, String channelListJson, String failJson, int errorCode, String errorMsg, long nativeHandle);
 
-    public static native void OnNativeGroupEvent(int eventId, String String);
+    public static native void OnNativeGroupEvent(int eventId, String targetId);
 
     public static native void OnNativeLoginEvent(int eventId);
 
-    public static native void OnNativeChannelEvent(int eventId, String String);
+    public static native void OnNativeChannelEvent(int eventId, String data);
 }

@@ -407,7 +407,7 @@ public class KefuSdkAdapter {
 
     public static native void OnGeneralCallbackResult(boolean success, int code, String errMsg, long request);
 
-    public static native void OnNativeKefuOnlineStatus(boolean registe);
+    public static native void OnNativeKefuOnlineStatus(boolean isOnline);
 
     public static native void OnGetSelectImageResult(String msg, long request);
 
