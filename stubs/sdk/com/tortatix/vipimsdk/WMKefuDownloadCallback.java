@@ -8,7 +8,7 @@ import com.sdk.mxsdk.bean.MXProgressInfo;
 
 public interface WMKefuDownloadCallback {
 
-    void onSuccess(String msg);
+    void onSuccess(String path);
 
     void onError(int code, String msg);
 

@@ -85,8 +85,8 @@ public class KefuSdkAdapter {
     public static void downloadResource(String resouceUrl, int resouceType, final long progCallback, final long result) {
         WMKefuSDK.getInstance().downloadCOSResource(resouceUrl, resouceType, new WMKefuDownloadCallback() {
             @Override
-            public void onSuccess(String msg) {
-                OnNativeLoadResResult(true, msg, 0, "", result);
+            public void onSuccess(String path) {
+                OnNativeLoadResResult(true, path, 0, "", result);
             }
 
             @Override
