@@ -918,16 +918,16 @@ public class WMChatSDK implements IWMChatSDK {
     }
 
     /**
-     * Leaves a group. The owner hands it to the first of code, or with forceDissolution and no
+     * Leaves a group. The owner hands it to the first of roleIds, or with forceDissolution and no
      * one named dissolves it.
      */
     @Override
-    public void exitGroup(String groupId, String[] code, boolean forceDissolution, WMChatCallBack callBack) {
+    public void exitGroup(String groupId, String[] roleIds, boolean forceDissolution, WMChatCallBack callBack) {
         done(callBack, () -> {
             Room group = member(groups, groupId);
             if (me.equals(group.owner)) {
-                if (code.length > 0 && group.members.containsKey(code[0]) && !code[0].equals(me)) {
-                    group.owner = code[0];
+                if (roleIds.length > 0 && group.members.containsKey(roleIds[0]) && !roleIds[0].equals(me)) {
+                    group.owner = roleIds[0];
                 } else if (forceDissolution) {
                     groups.remove(groupId);
                 } else {

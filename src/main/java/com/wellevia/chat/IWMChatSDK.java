@@ -110,7 +110,7 @@ public interface IWMChatSDK {
      * 用户主动退出群
      * forceDissolution：true：群主转让、解散群, false: 无条件退出
      */
-    void exitGroup(String groupId, String[] code, boolean forceDissolution, WMChatCallBack callBack);
+    void exitGroup(String groupId, String[] roleIds, boolean forceDissolution, WMChatCallBack callBack);
 
 
     /**
