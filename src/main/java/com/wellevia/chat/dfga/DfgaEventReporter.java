@@ -9,7 +9,6 @@ import com.wellevia.chat.util.GsonUtil;
 import com.wellevia.dfga.sdk.DfgaConfig;
 import com.wellevia.dfga.sdk.DfgaPlatform;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,10 +86,6 @@ public class DfgaEventReporter {
     params.put("versionCode", "1.6.5");
     params.put("channelId", jsonArray.toString());
     uploadEvent2("channelRejoinSuccess", params);
-  }
-
-  static {
-    new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
   }
 
   /**
