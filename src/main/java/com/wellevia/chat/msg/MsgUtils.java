@@ -68,24 +68,24 @@ public class MsgUtils {
             }
             break;
             case 3: {
-                ImageMsg imageMsg1 = new ImageMsg();
+                ImageMsg imageMsg = new ImageMsg();
                 ChatImageMsg wpMsg = msg.getImageMsg();
-                imageMsg1.Path = wpMsg.getPath();
-                imageMsg1.BigImgFilename = wpMsg.getBigImgFileName();
-                imageMsg1.BigImgHeight = wpMsg.getBigImgHeight();
-                imageMsg1.BigImgWidth = wpMsg.getBigImgWidth();
-                imageMsg1.BigImgUUID = wpMsg.getBigImgUuid();
-                imageMsg1.OriginalByteSize = wpMsg.getOriginSize();
-                imageMsg1.OriginalImgFilename = wpMsg.getOriginImgFileName();
-                imageMsg1.OriginalImgHeight = wpMsg.getOriginImgHeight();
-                imageMsg1.OriginalImgUUID = wpMsg.getOriginImgUuid();
-                imageMsg1.OriginalImgWidth = wpMsg.getOriginImgWidth();
-                imageMsg1.OriginalByteSize = wpMsg.getOriginSize();
-                imageMsg1.ThumbnailFilename = wpMsg.getThumbnailFileName();
-                imageMsg1.ThumbnailUUID = wpMsg.getThumbnailUuid();
-                imageMsg1.ThumbnailHeight = wpMsg.getThumbnailHeight();
-                imageMsg1.ThumbnailWidth = wpMsg.getThumbnailWidth();
-                gnMessage.ImageMsg = imageMsg1;
+                imageMsg.Path = wpMsg.getPath();
+                imageMsg.BigImgFilename = wpMsg.getBigImgFileName();
+                imageMsg.BigImgHeight = wpMsg.getBigImgHeight();
+                imageMsg.BigImgWidth = wpMsg.getBigImgWidth();
+                imageMsg.BigImgUUID = wpMsg.getBigImgUuid();
+                imageMsg.OriginalByteSize = wpMsg.getOriginSize();
+                imageMsg.OriginalImgFilename = wpMsg.getOriginImgFileName();
+                imageMsg.OriginalImgHeight = wpMsg.getOriginImgHeight();
+                imageMsg.OriginalImgUUID = wpMsg.getOriginImgUuid();
+                imageMsg.OriginalImgWidth = wpMsg.getOriginImgWidth();
+                imageMsg.OriginalByteSize = wpMsg.getOriginSize();
+                imageMsg.ThumbnailFilename = wpMsg.getThumbnailFileName();
+                imageMsg.ThumbnailUUID = wpMsg.getThumbnailUuid();
+                imageMsg.ThumbnailHeight = wpMsg.getThumbnailHeight();
+                imageMsg.ThumbnailWidth = wpMsg.getThumbnailWidth();
+                gnMessage.ImageMsg = imageMsg;
                 gnMessage.MsgType = 3;
             }
             break;
@@ -274,24 +274,24 @@ public class MsgUtils {
             }
             break;
             case 3: {
-                ImageMsg imageMsg1 = new ImageMsg();
+                ImageMsg imageMsg = new ImageMsg();
                 ChatImageMsg wpMsg = msg.getImageMsg();
-                imageMsg1.Path = wpMsg.getPath();
-                imageMsg1.BigImgFilename = wpMsg.getBigImgFileName();
-                imageMsg1.BigImgHeight = wpMsg.getBigImgHeight();
-                imageMsg1.BigImgWidth = wpMsg.getBigImgWidth();
-                imageMsg1.BigImgUUID = wpMsg.getBigImgUuid();
-                imageMsg1.OriginalByteSize = wpMsg.getOriginSize();
-                imageMsg1.OriginalImgFilename = wpMsg.getOriginImgFileName();
-                imageMsg1.OriginalImgHeight = wpMsg.getOriginImgHeight();
-                imageMsg1.OriginalImgUUID = wpMsg.getOriginImgUuid();
-                imageMsg1.OriginalImgWidth = wpMsg.getOriginImgWidth();
-                imageMsg1.OriginalByteSize = wpMsg.getOriginSize();
-                imageMsg1.ThumbnailFilename = wpMsg.getThumbnailFileName();
-                imageMsg1.ThumbnailUUID = wpMsg.getThumbnailUuid();
-                imageMsg1.ThumbnailHeight = wpMsg.getThumbnailHeight();
-                imageMsg1.ThumbnailWidth = wpMsg.getThumbnailWidth();
-                gnMessage.ImageMsg = imageMsg1;
+                imageMsg.Path = wpMsg.getPath();
+                imageMsg.BigImgFilename = wpMsg.getBigImgFileName();
+                imageMsg.BigImgHeight = wpMsg.getBigImgHeight();
+                imageMsg.BigImgWidth = wpMsg.getBigImgWidth();
+                imageMsg.BigImgUUID = wpMsg.getBigImgUuid();
+                imageMsg.OriginalByteSize = wpMsg.getOriginSize();
+                imageMsg.OriginalImgFilename = wpMsg.getOriginImgFileName();
+                imageMsg.OriginalImgHeight = wpMsg.getOriginImgHeight();
+                imageMsg.OriginalImgUUID = wpMsg.getOriginImgUuid();
+                imageMsg.OriginalImgWidth = wpMsg.getOriginImgWidth();
+                imageMsg.OriginalByteSize = wpMsg.getOriginSize();
+                imageMsg.ThumbnailFilename = wpMsg.getThumbnailFileName();
+                imageMsg.ThumbnailUUID = wpMsg.getThumbnailUuid();
+                imageMsg.ThumbnailHeight = wpMsg.getThumbnailHeight();
+                imageMsg.ThumbnailWidth = wpMsg.getThumbnailWidth();
+                gnMessage.ImageMsg = imageMsg;
                 gnMessage.MsgType = 3;
             }
             break;
