@@ -45,7 +45,7 @@ public class KefuSdkAdapter {
      * Returns true when the context is usable: non-null and, if it is an Activity, not finishing.
      * Any other Context passes.
      */
-    private static boolean checkContextInvalid(Context context) {
+    private static boolean isContextValid(Context context) {
         if (context == null) {
             log("Context 校验失败");
             return false;
@@ -64,7 +64,7 @@ public class KefuSdkAdapter {
      */
     public static void init(final Context context, final long callback) {
         // With an unusable context nothing is initialised and the callback never fires.
-        if (checkContextInvalid(context)) {
+        if (isContextValid(context)) {
             // The application context keeps the SDK from holding on to the caller's Activity.
             WMKefuSDK.getInstance().init(context.getApplicationContext());
             // Listeners are registered after init and before success is reported, so no message
@@ -85,8 +85,8 @@ public class KefuSdkAdapter {
     public static void downloadResource(String resouceUrl, int resouceType, final long progCallback, final long result) {
         WMKefuSDK.getInstance().downloadCOSResource(resouceUrl, resouceType, new WMKefuDownloadCallback() {
             @Override
-            public void onSuccess(String msg) {
-                OnNativeLoadResResult(true, msg, 0, "", result);
+            public void onSuccess(String path) {
+                OnNativeLoadResResult(true, path, 0, "", result);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class KefuSdkAdapter {
 
 
     public static String reSendMessage(String clientMsgId, final long callback) {
-        MXMessageBaseInfo mxMessage = WMKefuSDK.getInstance().resendMessage(clientMsgId, new MXValueCallBack<MXMessageCallbackResult>() {
+        MXMessageBaseInfo baseInfo = WMKefuSDK.getInstance().resendMessage(clientMsgId, new MXValueCallBack<MXMessageCallbackResult>() {
             @Override
             public void onSuccess(MXMessageCallbackResult data) {
                 OnNativeSendMsgResult(true, 0, "", data.getClientMsgId(), data.getMsgId(), callback);
@@ -309,9 +309,9 @@ public class KefuSdkAdapter {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("Timestamp", mxMessage.getMsgTime());
-            object.put("MsgSeq", mxMessage.getMsgSeq());
-            object.put("ClientMsgId", mxMessage.getClientMsgId());
+            object.put("Timestamp", baseInfo.getMsgTime());
+            object.put("MsgSeq", baseInfo.getMsgSeq());
+            object.put("ClientMsgId", baseInfo.getClientMsgId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -407,7 +407,7 @@ public class KefuSdkAdapter {
 
     public static native void OnGeneralCallbackResult(boolean success, int code, String errMsg, long request);
 
-    public static native void OnNativeKefuOnlineStatus(boolean registe);
+    public static native void OnNativeKefuOnlineStatus(boolean isOnline);
 
     public static native void OnGetSelectImageResult(String msg, long request);
 
