@@ -2,6 +2,7 @@ package com.brimemex.onesdk.onesdkcore.framework;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -219,12 +221,11 @@ public final class OneSDKFramework {
     InputStream stream = null;
     try {
       String fileName;
-      // 1: portrait, 2: landscape
       switch (gameActivity.getResources().getConfiguration().orientation) {
-        case 1:
+        case Configuration.ORIENTATION_PORTRAIT:
           fileName = "common_flash_portrait.png";
           break;
-        case 2:
+        case Configuration.ORIENTATION_LANDSCAPE:
           fileName = "common_flash_landscape.png";
           break;
         default:
@@ -235,29 +236,30 @@ public final class OneSDKFramework {
       BitmapDrawable drawable = new BitmapDrawable(gameActivity.getResources(),
           BitmapFactory.decodeStream(stream));
       Dialog dialog = new Dialog(gameActivity);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       Window window = dialog.getWindow();
       if (window != null) {
-        window.getDecorView().setSystemUiVisibility(1030);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
-          attributes.layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+          attributes.layoutInDisplayCutoutMode =
+              WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
       }
       LinearLayout layout = new LinearLayout(gameActivity);
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         layout.setBackground(drawable);
       } else {
         layout.setBackgroundDrawable(drawable);
       }
-      // -1 is ViewGroup.LayoutParams.MATCH_PARENT in both dimensions, so the image fills the
-      // dialog.
-      dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+      dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+          ViewGroup.LayoutParams.MATCH_PARENT));
       dialog.setCancelable(false);
       if (window != null) {
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       }
       dialog.show();
       // The Timer fires on its own thread. SplashDismissTask moves the dismissal back onto the UI
