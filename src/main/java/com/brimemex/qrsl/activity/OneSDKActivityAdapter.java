@@ -25,7 +25,6 @@ public class OneSDKActivityAdapter {
         setOnJsActionListener(new ActivitySDK.OnJsActionListener() {
             @Override
             public void onJsAction(String jsContent, final ResultCallBack callBack) {
-                String message = "onJsAction: " + jsContent;
                 // Every JS action gets an empty result map.
                 callBack.onResultMap(new HashMap<String, Object>());
             }

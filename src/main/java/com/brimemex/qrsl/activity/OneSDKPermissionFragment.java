@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -114,12 +113,6 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
         if (requestCode == PERMISSION_REQUEST_CODE) {
             dismiss();
             if (permissions.length > 0) {
-                String log;
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    log = "permission granted for " + permissions[0];
-                } else {
-                    log = "permission not granted for " + permissions[0];
-                }
                 // Both full arrays are forwarded, whatever the first result was.
                 JNILib.nativeOnAcquirePermissions(permissions, grantResults);
             }
