@@ -75,7 +75,7 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
 
         View view = inflater.inflate(R.layout.left_layout, container, false);
         if (view != null) {
-            TextView descriptionTextView = (TextView) view.findViewById(R.id.permissionDescription);
+            TextView descriptionTextView = view.findViewById(R.id.permissionDescription);
             // Only the first permission selects the description; an unrecognized one keeps the
             // layout's default text.
             if (permissions != null && permissions.length > 0) {
@@ -89,7 +89,7 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
                 }
             }
 
-            Button grantButton = (Button) view.findViewById(R.id.to_grant);
+            Button grantButton = view.findViewById(R.id.to_grant);
             grantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
