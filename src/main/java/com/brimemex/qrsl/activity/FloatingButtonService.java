@@ -97,8 +97,8 @@ public class FloatingButtonService extends Service {
     }
 
     private class DragTouchListener implements View.OnTouchListener {
-        private int downX;
-        private int downY;
+        private int lastX;
+        private int lastY;
         private int startX;
         private int startY;
         private boolean dragged;
@@ -108,8 +108,8 @@ public class FloatingButtonService extends Service {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
-                    downX = startX = (int) event.getRawX();
-                    downY = startY = (int) event.getRawY();
+                    lastX = startX = (int) event.getRawX();
+                    lastY = startY = (int) event.getRawY();
                     dragged = false;
                     break;
                 }
@@ -119,10 +119,10 @@ public class FloatingButtonService extends Service {
                     // Deltas are taken from the previous event, not from the first down, so the
                     // window follows the finger step by step: a move from raw x 400 to 410 adds 10
                     // to x.
-                    final int diffX = moveX - downX;
-                    final int diffY = moveY - downY;
-                    downX = moveX;
-                    downY = moveY;
+                    final int diffX = moveX - lastX;
+                    final int diffY = moveY - lastY;
+                    lastX = moveX;
+                    lastY = moveY;
                     int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
                     dragged = dragged || Math.abs(moveX - startX) > slop || Math.abs(moveY - startY) > slop;
 
