@@ -896,10 +896,10 @@ public final class OneSDKFramework {
 
     if (getAppChannelId() <= 100) {
       ChannelsReader channelsReader = new ChannelsReader();
-      OneSDKChannel channels = channelsReader
+      OneSDKChannel listedChannel = channelsReader
           .getChannel(getAppChannelId());
-      if (channels != null) {
-        channel = channels;
+      if (listedChannel != null) {
+        channel = listedChannel;
       }
     }
     return channel;
