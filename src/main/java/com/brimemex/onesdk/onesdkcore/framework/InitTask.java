@@ -83,7 +83,7 @@ class InitTask implements Runnable {
 
                 @Override
                 public void onClick(
-                    android.content.DialogInterface dialog,
+                    DialogInterface dialog,
                     int which) {
                   dialog.dismiss();
                 }
