@@ -9,7 +9,7 @@ import android.os.Build;
 public class SDKMultidexApplication {
 
   public static boolean useMutiDex() {
-    return Build.VERSION.SDK_INT < 21;
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
   }
 
   public static boolean hasLoadMutiDex() {
