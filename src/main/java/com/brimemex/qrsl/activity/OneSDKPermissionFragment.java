@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -76,7 +75,7 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
 
         View view = inflater.inflate(R.layout.left_layout, container, false);
         if (view != null) {
-            TextView descriptionTextView = (TextView) view.findViewById(R.id.permissionDescription);
+            TextView descriptionTextView = view.findViewById(R.id.permissionDescription);
             // Only the first permission selects the description; an unrecognized one keeps the
             // layout's default text.
             if (permissions != null && permissions.length > 0) {
@@ -90,7 +89,7 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
                 }
             }
 
-            Button grantButton = (Button) view.findViewById(R.id.to_grant);
+            Button grantButton = view.findViewById(R.id.to_grant);
             grantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -114,12 +113,6 @@ public class OneSDKPermissionFragment extends DialogFragment implements Fragment
         if (requestCode == PERMISSION_REQUEST_CODE) {
             dismiss();
             if (permissions.length > 0) {
-                String log;
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    log = "permission granted for " + permissions[0];
-                } else {
-                    log = "permission not granted for " + permissions[0];
-                }
                 // Both full arrays are forwarded, whatever the first result was.
                 JNILib.nativeOnAcquirePermissions(permissions, grantResults);
             }
