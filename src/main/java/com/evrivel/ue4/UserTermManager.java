@@ -112,11 +112,11 @@ public class UserTermManager {
      */
     private static HashMap<String, String> channelIdMap = new HashMap<>();
     private int channelId;
-    private boolean dialogShowing;
+    private boolean ignoreDismiss;
     private boolean needShowSecond = true;
     private boolean disagreed = false;
     private boolean portrait = true;
-    private String channelName;
+    private String channelHtml;
     private AgreementListener listener;
     private Dialog dialog;
 
@@ -175,7 +175,6 @@ public class UserTermManager {
 
     private String loadSdkName() {
         String json = readChannelFile();
-        TextUtils.isEmpty(json);
         try {
             if (!TextUtils.isEmpty(json)) {
                 SdkInfo sdkInfo = parseJson(json, new TypeToken<SdkInfo>() {
@@ -200,9 +199,9 @@ public class UserTermManager {
     /**
      * @param listener 用户同意协议回调
      */
-    public void openUserTerm(final Activity activity, boolean orientation, final AgreementListener listener) {
+    public void openUserTerm(final Activity activity, boolean portrait, final AgreementListener listener) {
         // true means portrait. This is stored on the shared instance for the dialog.
-        portrait = orientation;
+        this.portrait = portrait;
         if (listener == null) {
             throw new RuntimeException("IUserTermCallback can't be NULL!!!!");
         }
@@ -253,13 +252,13 @@ public class UserTermManager {
                 listener.agree();
             }
         } else {
-            channelName = new PrivacyAgreement(channelId).getAgreementHtml();
+            channelHtml = new PrivacyAgreement(channelId).getAgreementHtml();
             showDialog(context);
         }
     }
 
     private void setChannelHtml(final TextView content) {
-        setHtmlText(content, channelName);
+        setHtmlText(content, channelHtml);
     }
 
     /**
@@ -343,21 +342,21 @@ public class UserTermManager {
      * 通用的解析json方法
      */
     private <T> T parseJson(String json, Type type) {
-        T e = null;
+        T result = null;
 
         // Only @Expose fields are read, so sdkName is the only value taken from the file.
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         try {
             // Malformed JSON is logged and yields null.
-            e = gson.fromJson(json, type);
+            result = gson.fromJson(json, type);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        return e;
+        return result;
     }
 
-    private boolean isActivityValid( String TAG , Context context) {
+    private boolean isActivityValid( String tag , Context context) {
         if (context == null) return false;
 
         if (context instanceof Activity) {
@@ -413,7 +412,7 @@ public class UserTermManager {
                     return;
                 }
                 // Mark the dismiss as a replacement so it is not reported as a refusal
-                dialogShowing = true;
+                ignoreDismiss = true;
                 dialog.dismiss();
                 dialog = null;
             }
@@ -428,10 +427,10 @@ public class UserTermManager {
         // Layout, ids and style are looked up by name and type through getResourceId, so renaming
         // any of these resources means changing these strings too.
         final View dialogView = LayoutInflater.from(context).inflate(getResourceId(context, "lib_tip_textview_user_term", "layout"), null);
-        Button refuse = (Button)dialogView.findViewById(getResourceId(context, "lib_tip_serveTerms_disagreeButton", "id"));
-        Button agree = (Button)dialogView.findViewById(getResourceId(context, "lib_tip_serveTerms_agreeButton", "id"));		
-        TextView textView = (TextView)dialogView.findViewById(getResourceId(context, "lib_tip_textview", "id"));	
-        TextView tvTitle = (TextView)dialogView.findViewById(getResourceId(context,"lib_tip_title_text","id"));	
+        Button refuse = dialogView.findViewById(getResourceId(context, "lib_tip_serveTerms_disagreeButton", "id"));
+        Button agree = dialogView.findViewById(getResourceId(context, "lib_tip_serveTerms_agreeButton", "id"));		
+        TextView textView = dialogView.findViewById(getResourceId(context, "lib_tip_textview", "id"));	
+        TextView tvTitle = dialogView.findViewById(getResourceId(context,"lib_tip_title_text","id"));	
         
         // Size is in dip, not sp, so the text does not follow the system font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -449,11 +448,11 @@ public class UserTermManager {
             {
                 // A dismiss counts as a refusal only when the user has not agreed and the dismiss
                 // is not a replacement; the flag is cleared afterwards for the next dialog.
-                if(!agreed && !dialogShowing)
+                if(!agreed && !ignoreDismiss)
                 {
                     notifyDisagree();
                 }			
-                dialogShowing = false;
+                ignoreDismiss = false;
             }
         });
         
@@ -470,13 +469,12 @@ public class UserTermManager {
         Window window = dialog.getWindow();
         if(window!=null){
             attributes.copyFrom(window.getAttributes());
-            // -1 is MATCH_PARENT: portrait uses a fixed 540dp width and full height, landscape the
-            // reverse.
+            // Portrait uses a fixed 540dp width and full height, landscape the reverse.
             if (this.portrait){
                 attributes.width = this.dpToPx(context,540);
-                attributes.height = -1;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             } else {
-                attributes.width = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.height = this.dpToPx(context,540);
             }
             window.setAttributes(attributes);
