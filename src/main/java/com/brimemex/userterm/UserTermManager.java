@@ -44,7 +44,7 @@ public class UserTermManager {
 	 * Chosen per call by showUserTerm. It decides which side of the window gets the fixed 540dp
 	 * size.
 	 */
-	private boolean isFullWidth = true;
+	private boolean portrait = true;
 
 	public static class ChannelConfig {
 		
@@ -122,9 +122,9 @@ public class UserTermManager {
 	/**
 	 * 首次提示
 	 */
-	public void showUserTerm(Activity host, boolean essFullWidth, UserTermCallback callback) {
+	public void showUserTerm(Activity host, boolean portrait, UserTermCallback callback) {
 		// Stored before the null check, so it affects the next dialog even if this call throws.
-		isFullWidth = essFullWidth;
+		this.portrait = portrait;
 		
 		// Every later path calls back into this object, so a null callback is rejected up front.
 		if (callback == null) {
@@ -206,10 +206,10 @@ public class UserTermManager {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View rootView = LayoutInflater.from(context).inflate(getResourceId(context, "lib_function_sdk_user_term", "layout"), null);
 
-		Button disagreeBtn = (Button) rootView.findViewById(getResourceId(context, "lib_tip_serveTerms_disagreeButton", "id"));
-		Button agreeBtn = (Button) rootView.findViewById(getResourceId(context, "lib_tip_serveTerms_agreeButton", "id"));
-		TextView textView = (TextView) rootView.findViewById(getResourceId(context, "lib_tip_textview", "id"));
-		TextView titleTV = (TextView) rootView.findViewById(getResourceId(context, "lib_tip_title_text", "id"));
+		Button disagreeBtn = rootView.findViewById(getResourceId(context, "lib_tip_serveTerms_disagreeButton", "id"));
+		Button agreeBtn = rootView.findViewById(getResourceId(context, "lib_tip_serveTerms_agreeButton", "id"));
+		TextView textView = rootView.findViewById(getResourceId(context, "lib_tip_textview", "id"));
+		TextView titleTV = rootView.findViewById(getResourceId(context, "lib_tip_title_text", "id"));
 
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		applyContent(textView);
@@ -249,7 +249,7 @@ public class UserTermManager {
 
 		// For example, 540dp at density 2.625 gives 1418px: a fixed width with full height when
 		// true, full width with a fixed height when false.
-		if (isFullWidth) {
+		if (portrait) {
 			lp.width = dpToPx(context, 540);
 			lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		} else {
@@ -393,17 +393,17 @@ public class UserTermManager {
 	private String readChannelFile() {
 		// If the resource is absent the stream is null. The reader constructor then throws, the
 		// catch swallows it, and an empty string is returned.
-		InputStream chenelFileis = UserTermManager.class.getResourceAsStream("/wellevia/sdk/ver_onesdk_channel.txt");
+		InputStream channelFileStream = UserTermManager.class.getResourceAsStream("/wellevia/sdk/ver_onesdk_channel.txt");
 		BufferedReader reader = null;
 		StringBuilder sb = new StringBuilder();
 		try {
-			reader = new BufferedReader(new InputStreamReader(chenelFileis));
+			reader = new BufferedReader(new InputStreamReader(channelFileStream));
 			String data = null;
 			while ((data = reader.readLine()) != null) {
 				// A newline is appended to each line. JSON parsing ignores that whitespace.
 				sb.append(data + "\n");
 			}
-			chenelFileis.close();
+			channelFileStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -414,19 +414,18 @@ public class UserTermManager {
 	// 从渠道配置文件中解析渠道名
 	private String getChannelName() {
 		// An empty file content skips parsing and yields null.
-		String channel = readChannelFile();
+		String json = readChannelFile();
 
-		boolean isEmpty = TextUtils.isEmpty(channel);
+		boolean isEmpty = TextUtils.isEmpty(json);
 		try {
 			if (!isEmpty) {
 				Type type = new TypeToken<ChannelConfig>() {
 				}.getType();
 				// Malformed JSON gives a null config. A file without "sdkName" gives a config
 				// whose name is null. Either way no channel is mapped.
-				ChannelConfig config = parseJson(channel, type);
+				ChannelConfig config = parseJson(json, type);
 				if (config != null) {
-					channel = config.getSdkName();
-					return channel;
+					return config.getSdkName();
 				}
 			}
 		} catch (Exception e) {
