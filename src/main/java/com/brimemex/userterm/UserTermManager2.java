@@ -156,11 +156,11 @@ public class UserTermManager2 {
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            List<ChannelInfo> channelInfoList = (List) parseJson(json, new TypeToken<List<ChannelInfo>>() {
+            List<ChannelInfo> channelInfoList = parseJson(json, new TypeToken<List<ChannelInfo>>() {
             }.getType());
             if (channelInfoList != null && channelInfoList.size() > 0) {
                 for (ChannelInfo info : channelInfoList) {
-                    if (this.channelId - info.getChannelId() == 0) {
+                    if (this.channelId == info.getChannelId()) {
                         return info;
                     }
                 }
@@ -191,8 +191,8 @@ public class UserTermManager2 {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -228,17 +228,17 @@ public class UserTermManager2 {
         return builder.toString();
     }
 
-    public void openUserTerm(Activity activity, boolean needsConfirm2, UserTermCallback callback2) {
-        this.needsConfirm = needsConfirm2;
+    public void openUserTerm(Activity activity, boolean needsConfirm, UserTermCallback callback) {
+        this.needsConfirm = needsConfirm;
         // Without a callback nothing is shown, since neither outcome could be reported.
-        if (callback2 == null) {
+        if (callback == null) {
             Log.e("FatiguePlatform", "UserTermManager IUserTermCallback can't be NULL!!!!");
             return;
         }
         // userTermAgreed is static and is set only by handleAgree. Once it is set, later calls
         // answer onAgree at once, without reading preferences or touching the UI.
         if (userTermAgreed) {
-            callback2.onAgree();
+            callback.onAgree();
             return;
         }
         // An unreadable config, or an sdkName missing from channelIdMap, is only logged. channelId
@@ -256,25 +256,25 @@ public class UserTermManager2 {
         }
         // Each call starts on the first page, even if an earlier dialog was left on the second.
         this.confirmStep = true;
-        this.callback = callback2;
+        this.callback = callback;
         // If building or showing the dialog throws, the caller still gets onAgree and is not
         // blocked. This includes a custom layout that lacks a required view id. Agreement is then
         // neither flagged nor stored, so the next call tries the dialog again.
         try {
             setFullScreen(activity);
             showIfNotAgreed(activity);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (this.callback != null) {
                 this.callback.onAgree();
             }
-            Log.e("FatiguePlatform", "openUserTerm Exception:" + e2.getMessage());
-        } catch (Error e3) {
-            e3.printStackTrace();
+            Log.e("FatiguePlatform", "openUserTerm Exception:" + e.getMessage());
+        } catch (Error e) {
+            e.printStackTrace();
             if (this.callback != null) {
                 this.callback.onAgree();
             }
-            Log.e("FatiguePlatform", e3.getMessage());
+            Log.e("FatiguePlatform", e.getMessage());
         }
     }
 
@@ -282,10 +282,10 @@ public class UserTermManager2 {
      * The display cutout attribute exists only from API 28.
      */
     private void setFullScreen(Activity activity) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(2562);
-        if (Build.VERSION.SDK_INT >= 28) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(lp);
         }
     }
@@ -296,7 +296,7 @@ public class UserTermManager2 {
      * checks. The logo views are optional and are looked up inside their own try.
      */
     private void showUserTermDialog(Activity activity) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With no inflater nothing is shown and the callback is never called.
         if (inflater != null) {
             int user_term_layoutId = 0;
@@ -312,32 +312,32 @@ public class UserTermManager2 {
                 String msg = "showUserTermView defaultResourceLayoutId=" + user_term_layoutId;
             }
             View content = inflater.inflate(user_term_layoutId, null);
-            Button disagreeBtn = (Button) content.findViewById(getResourceId(activity, "lib_tip_serveTerms_disagreeButton", "id"));
-            Button agreeBtn = (Button) content.findViewById(getResourceId(activity, "lib_tip_serveTerms_agreeButton", "id"));
-            TextView txtTxt = (TextView) content.findViewById(getResourceId(activity, "lib_tip_textview", "id"));
-            TextView titleTxt = (TextView) content.findViewById(getResourceId(activity, "lib_tip_title_text", "id"));
+            Button disagreeBtn = content.findViewById(getResourceId(activity, "lib_tip_serveTerms_disagreeButton", "id"));
+            Button agreeBtn = content.findViewById(getResourceId(activity, "lib_tip_serveTerms_agreeButton", "id"));
+            TextView textView = content.findViewById(getResourceId(activity, "lib_tip_textview", "id"));
+            TextView titleTxt = content.findViewById(getResourceId(activity, "lib_tip_title_text", "id"));
             String orientationMsg = "showUserTermView orientation=" + activity.getResources().getConfiguration().orientation;
             try {
-                ImageView logoImage = (ImageView) content.findViewById(getResourceId(activity, "lib_tip_logo_img", "id"));
+                ImageView logoImage = content.findViewById(getResourceId(activity, "lib_tip_logo_img", "id"));
                 View logoDivider = content.findViewById(getResourceId(activity, "lib_tip_logo_divider", "id"));
                 // The logo and its divider are hidden only when both views exist.
                 if (!TextUtils.isEmpty(this.logoFlag)) {
                     if (!"1".equals(this.logoFlag) && logoImage != null && logoDivider != null) {
-                        logoImage.setVisibility(8);
-                        logoDivider.setVisibility(8);
+                        logoImage.setVisibility(View.GONE);
+                        logoDivider.setVisibility(View.GONE);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // An empty title leaves the layout's own title text.
             if (!TextUtils.isEmpty(this.titleText)) {
                 titleTxt.setText(this.titleText);
             }
-            applyPrivacyContent(txtTxt);
-            bindButtons(agreeBtn, disagreeBtn, content, txtTxt, titleTxt, activity);
+            applyPrivacyContent(textView);
+            bindButtons(agreeBtn, disagreeBtn, content, textView, titleTxt, activity);
             // Adds the overlay above the activity's content. Only the button handlers remove it.
-            activity.addContentView(content, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -347,7 +347,7 @@ public class UserTermManager2 {
      */
     private void saveAgreeState(Context context) {
         if (context != null) {
-            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sp_one_user_term_cache_file", 0);
+            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sp_one_user_term_cache_file", Context.MODE_PRIVATE);
             if (prefs != null) {
                 prefs.edit().putBoolean("sp_one_user_term_agree_key", true).commit();
             }
@@ -359,7 +359,7 @@ public class UserTermManager2 {
      */
     private boolean isLocalAgreed(Context context) {
         SharedPreferences prefs;
-        if (context == null || (prefs = context.getApplicationContext().getSharedPreferences("sp_one_user_term_cache_file", 0)) == null) {
+        if (context == null || (prefs = context.getApplicationContext().getSharedPreferences("sp_one_user_term_cache_file", Context.MODE_PRIVATE)) == null) {
             return false;
         }
         boolean isLocalAgree = prefs.getBoolean("sp_one_user_term_agree_key", false);
@@ -388,13 +388,12 @@ public class UserTermManager2 {
      */
     private String readChannelName() {
         String configTxt = readChannelConfig();
-        TextUtils.isEmpty(configTxt);
         String channelName = null;
         try {
             if (TextUtils.isEmpty(configTxt)) {
                 return null;
             }
-            SdkNameInfo sdkNameInfo = (SdkNameInfo) parseJson(configTxt, new TypeToken<SdkNameInfo>() {
+            SdkNameInfo sdkNameInfo = parseJson(configTxt, new TypeToken<SdkNameInfo>() {
             }.getType());
             if (sdkNameInfo != null) {
                 channelName = sdkNameInfo.getSdkName();
@@ -479,8 +478,8 @@ public class UserTermManager2 {
         }
     }
 
-    private void applyPrivacyContent(TextView txtTxt) {
-        setHtmlText(txtTxt, this.privacyContent);
+    private void applyPrivacyContent(TextView textView) {
+        setHtmlText(textView, this.privacyContent);
     }
 
     /**
@@ -490,7 +489,7 @@ public class UserTermManager2 {
      * page. The overlay is always removed before the callback runs, so a callback that reopens the
      * dialog does not stack a new view on the old one.
      */
-    private void bindButtons(View agreeBtn, View disagreeBtn, final View content, final TextView txtTxt, final TextView titleTxt, final Context context) {
+    private void bindButtons(View agreeBtn, View disagreeBtn, final View content, final TextView textView, final TextView titleTxt, final Context context) {
         agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -504,7 +503,7 @@ public class UserTermManager2 {
                     // channelInfo is set whenever a matching entry exists, even if its
                     // contentPart1 was empty and the built-in first page was shown. A custom
                     // second page can therefore apply on its own.
-                    UserTermManager2.this.setHtmlText(txtTxt, UserTermManager2.this.channelInfo != null && !TextUtils.isEmpty(UserTermManager2.this.channelInfo.contentPart2)
+                    UserTermManager2.this.setHtmlText(textView, UserTermManager2.this.channelInfo != null && !TextUtils.isEmpty(UserTermManager2.this.channelInfo.contentPart2)
                             ? UserTermManager2.this.channelInfo.getContentPart2()
                             : "<body> <!-- 温馨提示2-2 --> <p>在您使用<b>当前账号</b>（指您当前使用的<b>游戏分发平台或应用商店账号</b>）登录和充值时，该账号方会通过接入我们服务中的SDK或其他方式获取您的登录和充值信息、设备信息、相关系统权限（如您授权），具体可参见《<font color='#5A90D4'><a href=\"https://www.publisher.example/safestatic/channelprivacy.html#t2\" target=\"_blank\"><u>安卓渠道方处理个人信息列表</u></a></font>》中<b>关于该渠道方的规定</b>。 <p>如您不同意，您将无法使用<b>当前账号</b>登录游戏。</p> </body>");
                     UserTermManager2.this.confirmStep = false;
@@ -539,8 +538,8 @@ public class UserTermManager2 {
      * API 24 added the overload with flags; releases before it have only the one-argument form.
      */
     private static Spanned toSpanned(String source) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(source, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(source);
     }
@@ -576,20 +575,20 @@ public class UserTermManager2 {
     }
 
     /**
-     * to goes to the String constructor's count argument. decodeBytes passes 0 and the length, so
+     * length is the String constructor's count argument. decodeBytes passes 0 and the length, so
      * the whole buffer is decoded. An unsupported charset falls back to the platform default; a
      * null or empty one returns null.
      */
-    public static String decodeBytesRange(byte[] input, int from, int to, String charset) {
+    public static String decodeBytesRange(byte[] input, int offset, int length, String charset) {
         if (input == null) {
             Log.e("FatiguePlatform", "UserTermManager getString charset may not be null or empty");
             return null;
         }
         if (charset != null && charset.length() != 0) {
             try {
-                return new String(input, from, to, charset);
+                return new String(input, offset, length, charset);
             } catch (UnsupportedEncodingException e) {
-                return new String(input, from, to);
+                return new String(input, offset, length);
             }
         } else {
             Log.e("FatiguePlatform", "UserTermManager getString charset may not be null or empty");
