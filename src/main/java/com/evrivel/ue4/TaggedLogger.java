@@ -26,16 +26,16 @@ public class TaggedLogger {
     TaggedLogger.callback = callback;
   }
 
-  private String prefixMessage(String t) {
+  private String prefixMessage(String message) {
     if (hasName && !fullTagEnabled) {
       if (prefix == null || tagDirty) {
         prefix = "[" + this.name + "] ";
       }
 
-      return prefix + t;
+      return prefix + message;
     }
     else {
-      return t;
+      return message;
     }
   }
 
@@ -62,53 +62,53 @@ public class TaggedLogger {
     tagDirty = true;
   }
 
-  public void debug(String t) {
+  public void debug(String message) {
     if (enabled) {
-      Log.d(getTag(), prefixMessage(t));
+      Log.d(getTag(), prefixMessage(message));
     }
 
     if (callback != null) {
-      callback.LoggerCallback("D/", getTag(), prefixMessage(t));
+      callback.LoggerCallback("D/", getTag(), prefixMessage(message));
     }
   }
 
-  public void error(String t) {
+  public void error(String message) {
     if (enabled) {
-      Log.e(getTag(), prefixMessage(t));
+      Log.e(getTag(), prefixMessage(message));
     }
 
     if (callback != null) {
-      callback.LoggerCallback("E/", getTag(), prefixMessage(t));
+      callback.LoggerCallback("E/", getTag(), prefixMessage(message));
     }
   }
 
-  public void errorWithException(String t, Throwable e) {
+  public void errorWithException(String message, Throwable e) {
     if (enabled) {
-      Log.e(getTag(), prefixMessage(t), e);
+      Log.e(getTag(), prefixMessage(message), e);
     }
 
     if (callback != null) {
-      callback.LoggerCallback("E/", getTag(), prefixMessage(t));
+      callback.LoggerCallback("E/", getTag(), prefixMessage(message));
     }
   }
 
-  public void warn(String t) {
+  public void warn(String message) {
     if (enabled) {
-      Log.w(getTag(), prefixMessage(t));
+      Log.w(getTag(), prefixMessage(message));
     }
 
     if (callback != null) {
-      callback.LoggerCallback("W/", getTag(), prefixMessage(t));
+      callback.LoggerCallback("W/", getTag(), prefixMessage(message));
     }
   }
 
-  public void verbose(String t) {
+  public void verbose(String message) {
     if (enabled) {
-      Log.v(getTag(), prefixMessage(t));
+      Log.v(getTag(), prefixMessage(message));
     }
 
     if (callback != null) {
-      callback.LoggerCallback("V/", getTag(), prefixMessage(t));
+      callback.LoggerCallback("V/", getTag(), prefixMessage(message));
     }
   }
 
