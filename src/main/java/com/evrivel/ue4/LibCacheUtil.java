@@ -47,9 +47,9 @@ public class LibCacheUtil {
 
     public static String resolveLibrary(Context context,String libName){
         String abi = "";
-        File cpuFile = new File("/proc/self/maps");
-        if (cpuFile.exists() && cpuFile.isFile()) {
-            abi = detectAbi(cpuFile.getAbsolutePath());
+        File mapsFile = new File("/proc/self/maps");
+        if (mapsFile.exists() && mapsFile.isFile()) {
+            abi = detectAbi(mapsFile.getAbsolutePath());
         }
         String libPath = "lib" + libName + ".so";
         String libFullPath = buildSoPath(context, abi, libPath);
@@ -102,18 +102,18 @@ public class LibCacheUtil {
     /**
      * 每次App版本变化后，清空lib缓存
      */
-    public static void clearOutdatedLib(Context mContext,String libName){
+    public static void clearOutdatedLib(Context context,String libName){
         try {
             String abi = "";
-            File cpuFile = new File("/proc/self/maps");
-            if (cpuFile.exists() && cpuFile.isFile()){
-                abi = detectAbi(cpuFile.getAbsolutePath());
+            File mapsFile = new File("/proc/self/maps");
+            if (mapsFile.exists() && mapsFile.isFile()){
+                abi = detectAbi(mapsFile.getAbsolutePath());
             }
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("HottaCache", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("HottaCache", Context.MODE_PRIVATE);
             int cacheVersionCode = sharedPreferences.getInt("VersionCode", 0);
-            int versionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
+            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             if (cacheVersionCode != versionCode){
-                File libPathFile = mContext.getDir("libs", Context.MODE_PRIVATE);  //libs路径
+                File libPathFile = context.getDir("libs", Context.MODE_PRIVATE);  //libs路径
                 libPathFile = new File(libPathFile, "Hotta/So/"+abi);
                 if (libPathFile.exists()){
                     File soFile = new File(libPathFile, "lib" + libName + ".so");   //lib.so路径
@@ -124,7 +124,7 @@ public class LibCacheUtil {
                     }
                 }
 
-                String libFullPath = buildSoPath(mContext, abi, "lib" + libName + ".so");
+                String libFullPath = buildSoPath(context, abi, "lib" + libName + ".so");
                 File soFile = new File(libFullPath);
                 if (soFile.exists())
                 {
@@ -176,14 +176,14 @@ public class LibCacheUtil {
     }
 
     private static String detectAbi(String path) {
-        String cpuInfo = "armeabi-v7a";
+        String abi = "armeabi-v7a";
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(new File(path)));
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.contains("arm64")) {
-                    cpuInfo = "arm64-v8a";
+                    abi = "arm64-v8a";
                     break;
                 }
             }
@@ -199,7 +199,7 @@ public class LibCacheUtil {
               }
             }
         }
-        return cpuInfo;
+        return abi;
     }
     private static String buildSoPath(Context context, String abi, String libFile){
 
