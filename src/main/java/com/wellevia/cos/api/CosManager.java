@@ -52,10 +52,10 @@ public class CosManager {
 
     public void downloadBytes(@NonNull Context                                   context,
                               @NonNull DownloadRequestParam                      requestParam,
-                              @NonNull String cosPath,
-                              String uniFileName,
+                              @NonNull String url,
+                              String cutRule,
                               @NonNull CosTaskCallBack<byte[]>                   callBack) {
-        cosCos.downloadBytes(context, requestParam, cosPath, uniFileName, callBack);
+        cosCos.downloadBytes(context, requestParam, url, cutRule, callBack);
     }
 
     public void downloadFile(@NonNull Context                                    context,
@@ -67,10 +67,10 @@ public class CosManager {
 
     public void downloadFile(@NonNull Context                                    context,
                              @NonNull DownloadRequestParam                       requestParam,
-                             @NonNull String                                     saveFile,
-                             String                                              uniFileName,
+                             @NonNull String                                     url,
+                             String                                              savePath,
                              @NonNull CosTaskCallBack<String>                    callBack) {
-        cosCos.downloadFile(context, requestParam, saveFile, uniFileName, callBack);
+        cosCos.downloadFile(context, requestParam, url, savePath, callBack);
     }
 
     public void getFileInfo(@NonNull Context                                    context,
