@@ -3,7 +3,6 @@ package com.wellevia.cos.download;
 import com.one.networksdk.utils.Logger;
 import bolts.Continuation;
 import bolts.Task;
-import com.wellevia.cos.api.CosTaskCallBack;
 
 final class BytesCompletion implements Continuation {
     final DownloadResponseCallback parent;
@@ -15,7 +14,7 @@ final class BytesCompletion implements Continuation {
     @Override
     public Object then(Task task) {
         if (!task.isFaulted()) {
-            ((CosTaskCallBack) parent.downloader.callback).onSuccess(task.getResult());
+            parent.downloader.callback.onSuccess(task.getResult());
         } else {
             Logger.e("--DownloadImp--", task.getError().getMessage());
 

@@ -13,7 +13,6 @@ import com.one.networksdk.utils.Logger;
 import bolts.Continuation;
 import bolts.Task;
 import com.wellevia.cos.api.CosTaskCallBack;
-import com.wellevia.cos.api.request.BaseRequestParam;
 import com.wellevia.cos.api.request.DownloadRequestParam;
 import com.wellevia.cos.config.ConfigCache;
 import com.wellevia.cos.config.ConfigStore;
@@ -42,7 +41,7 @@ import java.util.concurrent.Callable;
  * 本sdk的下载功能
  */
 
-public final class CosDownloader<T> extends AbstractDownloadTask {
+public final class CosDownloader<T> extends AbstractDownloadTask<T, DownloadRequestParam> {
 
     public static Boolean oldDirCleaned = false;
     private String queryParam;
@@ -78,13 +77,13 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
                                     String savePath) {
         this.requestParam = requestParam;
 
-        uniqueId = FileUtils.joinWithHyphen(((DownloadRequestParam) this.requestParam).getApiType(), ((DownloadRequestParam) this.requestParam).getBusinessFolder());
+        uniqueId = FileUtils.joinWithHyphen(this.requestParam.getApiType(), this.requestParam.getBusinessFolder());
 
         Task.call(new LoadRuleCallable(CosDownloader.this), com.wellevia.qcloud.a.e.c.e).continueWith(new RuleLoadedContinuation(CosDownloader.this, savePath), com.wellevia.qcloud.a.e.c.d);
     }
 
     @Override
-    final void execute(BaseRequestParam params) {
+    final void execute(DownloadRequestParam params) {
 
     }
 
@@ -114,7 +113,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
                 //忽略，做提前返回
                 return;
             }
-            String configKey = FileUtils.joinWithHyphens(((DownloadRequestParam) requestParam).getApiType(), ((DownloadRequestParam) requestParam).getBusinessFolder(), ((DownloadRequestParam) requestParam).getUid());
+            String configKey = FileUtils.joinWithHyphens(requestParam.getApiType(), requestParam.getBusinessFolder(), requestParam.getUid());
             url += url.contains("?") ? "&COSuniqueID=" + configKey : "?COSuniqueID=" + configKey;
             Logger.d("--DownloadImp--", "url after contact uid=" + url);
             final CosConfig config = ConfigStore.getInstance().getConfig(configKey);
@@ -124,7 +123,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
                 Callable<Boolean> runnable = new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
-                        return storage.fetchTmpSecret(configKey, ((DownloadRequestParam) requestParam).getUid(), ((DownloadRequestParam) requestParam).getBusinessFolder(), ((DownloadRequestParam) requestParam).getApiType());
+                        return storage.fetchTmpSecret(configKey, requestParam.getUid(), requestParam.getBusinessFolder(), requestParam.getApiType());
                     }
                 };
 
@@ -176,13 +175,13 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
 
         if (null != requestParam) {
 
-            Logger.d("--DownloadImp--", "bucketAcl=" + ((DownloadRequestParam) requestParam).getBucketAcl() + "cuteRule=" + queryParam);
+            Logger.d("--DownloadImp--", "bucketAcl=" + requestParam.getBucketAcl() + "cuteRule=" + queryParam);
         }
 
         if (!TextUtils.isEmpty(queryParam)) {
             //走CUTE规则
             if (isPrivateBucket()) {
-                if (TextUtils.isEmpty(((DownloadRequestParam) requestParam).getSignResult())) {
+                if (TextUtils.isEmpty(requestParam.getSignResult())) {
                     resolveCachedUrl(requestUrl, new RuleDownloadCallback(this, requestUrl, savePath), 1);
                 } else {
                     downloadFile(requestUrl, savePath, true);
@@ -198,7 +197,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
     }
 
     private boolean isPrivateBucket() {
-        return null != requestParam && ((DownloadRequestParam) requestParam).getBucketAcl() == 1;
+        return null != requestParam && requestParam.getBucketAcl() == 1;
     }
 
     void checkHeadersThenDownload(String requestUrl, String realRequestUrl, String savePath) {
@@ -307,9 +306,9 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
     public final void downloadFile(String url, @Nullable String savePath, boolean allowFallback) {
         if (null != requestParam) {
 
-            Logger.d("--DownloadImp--", "bucketAcl_two=" + ((DownloadRequestParam) requestParam).getBucketAcl());
+            Logger.d("--DownloadImp--", "bucketAcl_two=" + requestParam.getBucketAcl());
         }
-        if (isPrivateBucket() && TextUtils.isEmpty(((DownloadRequestParam) requestParam).getSignResult())) {
+        if (isPrivateBucket() && TextUtils.isEmpty(requestParam.getSignResult())) {
             final DownloadCallback callback = new DirectDownloadCallback(this);
             callback.allowFallback = allowFallback;
             callback.savePath = savePath;
@@ -317,8 +316,8 @@ public final class CosDownloader<T> extends AbstractDownloadTask {
             return;
         }
 
-        if (null != requestParam && !TextUtils.isEmpty(((DownloadRequestParam) requestParam).getSignResult())) {
-            downloadByUrl(url + "?" + ((DownloadRequestParam) requestParam).getSignResult(), savePath, allowFallback);
+        if (null != requestParam && !TextUtils.isEmpty(requestParam.getSignResult())) {
+            downloadByUrl(url + "?" + requestParam.getSignResult(), savePath, allowFallback);
             return;
         }
         downloadByUrl(url, savePath, allowFallback);

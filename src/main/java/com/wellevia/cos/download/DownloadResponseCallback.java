@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.one.networksdk.utils.Logger;
 import bolts.Task;
-import com.wellevia.cos.api.request.DownloadRequestParam;
 import com.wellevia.cos.util.FileUtils;
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
@@ -47,7 +46,7 @@ final class DownloadResponseCallback implements Callback<ResponseBody> {
 
         } else {
 
-            if (allowFallback && null != downloader.requestParam && FileUtils.mediaTypeCode(((DownloadRequestParam) downloader.requestParam).getApiType()).equals("1")) {
+            if (allowFallback && null != downloader.requestParam && FileUtils.mediaTypeCode(downloader.requestParam.getApiType()).equals("1")) {
 
                 if (code == 403) {
                     Logger.e("--DownloadImp--", "下载合规处理");

@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
 
 final class SaveFileCallable implements Callable {
     final DownloadResponseCallback parent;
-    final Response response;
+    final Response<ResponseBody> response;
     final String headerValue;
 
-    SaveFileCallable(DownloadResponseCallback parent, Response response, String headerValue) {
+    SaveFileCallable(DownloadResponseCallback parent, Response<ResponseBody> response, String headerValue) {
         this.parent = parent;
         this.response = response;
         this.headerValue = headerValue;
@@ -20,6 +20,6 @@ final class SaveFileCallable implements Callable {
     @Override
     public Object call() throws IOException {
 
-        return parent.downloader.saveResponseBody((ResponseBody) response.body(), parent.savePath, headerValue);
+        return parent.downloader.saveResponseBody(response.body(), parent.savePath, headerValue);
     }
 }
