@@ -61,13 +61,12 @@ public abstract class AbstractDownloadTask<T, S extends BaseRequestParam> implem
             String msg = response == null ? String.valueOf(executeResponse.code()) + ":" + executeResponse.message()
                                           : response.getMessage();
             Logger.d("--Abcc--", "callGetRuleConfig onFailure code=" + code + " msg=" + msg);
-            final String finalMsg = msg;
             // The callback always gets 7019 here. The server's own code is only logged.
             if (reportCallback) {
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFail(7019, "WM_COS: The network is abnormal. Please try again" + finalMsg);
+                        callback.onFail(7019, "WM_COS: The network is abnormal. Please try again" + msg);
                     }
                 });
             }

@@ -120,7 +120,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask<T, DownloadRequ
             final String finalUrl = url;
             if (null == config || !isConfigValid(config)) {
                 //启动请求，获取token
-                Callable<Boolean> runnable = new Callable<Boolean>() {
+                Callable<Boolean> fetchTmpSecret = new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         return storage.fetchTmpSecret(configKey, requestParam.getUid(), requestParam.getBusinessFolder(), requestParam.getApiType());
@@ -128,7 +128,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask<T, DownloadRequ
                 };
 
 
-                Task.call(runnable, com.wellevia.qcloud.a.e.c.c).continueWith(new Continuation<Boolean, Object>() {
+                Task.call(fetchTmpSecret, com.wellevia.qcloud.a.e.c.c).continueWith(new Continuation<Boolean, Object>() {
                     @Override
                     public Object then(Task<Boolean> task) {
 
@@ -169,8 +169,7 @@ public final class CosDownloader<T> extends AbstractDownloadTask<T, DownloadRequ
             oldDirCleaned = true;
             //清除低版本的数据缓存，仅执行1次
             Logger.d("--DownloadImp--", "my start removeOldDir action");
-            final DownloadHelper<T> temp = storage;
-            Task.call(new CleanupTask(temp), com.wellevia.qcloud.a.e.c.c);
+            Task.call(new CleanupTask(storage), com.wellevia.qcloud.a.e.c.c);
         }
 
         if (null != requestParam) {

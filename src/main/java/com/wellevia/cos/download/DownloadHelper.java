@@ -107,12 +107,10 @@ public final class DownloadHelper<T> {
             String msg = response == null ? String.valueOf(executeResponse.code()) + ":" + executeResponse.message()
                                           : response.getMessage();
             Logger.d("--DownloadImp--", "callGetTmpSync onFailure");
-            final int errorCode = code;
-            final String errorMsg = msg;
             ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFail(errorCode, "WP_COS: " + errorMsg);
+                    callback.onFail(code, "WP_COS: " + msg);
                 }
             });
             return false;

@@ -132,7 +132,6 @@ public final class FileUtils {
 
         if (!TextUtils.isEmpty(baseUrl)) {
             Map<String, String> params = new HashMap<>();
-            params = new HashMap<>();
             params.put("change_base_url", baseUrl);
             return params;
         }
