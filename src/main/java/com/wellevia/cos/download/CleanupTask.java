@@ -2,7 +2,7 @@ package com.wellevia.cos.download;
 
 import com.one.networksdk.utils.Logger;
 import com.wellevia.cos.util.DateUtils;
-import com.wellevia.cos.util.FileUtils2;
+import com.wellevia.cos.util.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -39,7 +39,7 @@ final class CleanupTask implements Callable<Object> {
                         // cache folders are named by time; old ones are removed
                         if (Math.abs(DateUtils.hoursBetween(String.valueOf(currentHour), String.valueOf(dirName))) >= 3L) {
                             Logger.d("--DownloadImp--", "real delete file");
-                            FileUtils2.delete(dir, true);
+                            FileUtils.delete(dir, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -163,5 +164,21 @@ public final class FileUtils {
         }
 
         return path;
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it; with deleteSelf false a folder is only
+     * emptied.
+     */
+    public static void delete(File file, boolean deleteSelf) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child, true);
+            }
+        }
+        if (deleteSelf) {
+            file.delete();
+        }
     }
 }
