@@ -39,33 +39,33 @@ public final class DownloadHelper<T> {
 
 
     /**
-     * Splits the path on "/". "a/b/c/f" gives item "a", chatType "b" and uid "c". "a/c" gives item
-     * "a", uid "c" and an empty chat type. A path with no "/" gives an empty id. On a cache miss
+     * Splits the path on "/". "a/b/c/f" gives uid "a", category "b" and item "c". "a/c" gives uid
+     * "a", item "c" and an empty category. A path with no "/" gives an empty id. On a cache miss
      * the fetch runs synchronously on the calling thread. The return value is the field, so after
      * a failed fetch it holds whatever an earlier call on this helper left, or null.
      */
     public final String resolveEncryptKey(String cosPath) {
         Logger.d("downloadByParam headerValue = " + cosPath);
         String uniqueId;
-        String item = "";
-        String chatType = "";
         String uid = "";
+        String category = "";
+        String item = "";
         String[] cosPaths = cosPath.split("/");
         if (cosPaths.length >= 3) {
-            item = cosPaths[0];
-            chatType = cosPaths[1];
-            uid = cosPaths[2];
-            uniqueId = FileUtils.joinWithHyphens(chatType, uid, item);
+            uid = cosPaths[0];
+            category = cosPaths[1];
+            item = cosPaths[2];
+            uniqueId = FileUtils.joinWithHyphens(category, item, uid);
         } else if (cosPaths.length >= 2) {
-            item = cosPaths[0];
-            uid = cosPaths[1];
-            uniqueId = FileUtils.joinWithHyphens("", uid, item);
+            uid = cosPaths[0];
+            item = cosPaths[1];
+            uniqueId = FileUtils.joinWithHyphens("", item, uid);
         } else {
             uniqueId = "";
         }
         CosConfig config = ConfigStore.getInstance().getConfig(uniqueId);
         if (config == null) {
-            fetchTmpSecret(uniqueId, item, uid, chatType);
+            fetchTmpSecret(uniqueId, uid, item, category);
         } else {
             encryptKey = config.getEncryptkey();
         }
