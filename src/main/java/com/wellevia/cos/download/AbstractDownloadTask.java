@@ -40,14 +40,14 @@ public abstract class AbstractDownloadTask<T, S extends BaseRequestParam> implem
      */
     @WorkerThread
     protected final RuleConfig fetchRuleConfig(boolean reportCallback) {
-        Map<String, String> alisParams = new HashMap<>(6);
-        alisParams.put("businessType", requestParam.getBusinessFolder());
-        alisParams.put("objectType", FileUtils.mediaTypeCode(requestParam.getApiType()));
-        SdkState.addCommonParams(alisParams);
+        Map<String, String> params = new HashMap<>(6);
+        params.put("businessType", requestParam.getBusinessFolder());
+        params.put("objectType", FileUtils.mediaTypeCode(requestParam.getApiType()));
+        SdkState.addCommonParams(params);
         try {
             Response<BaseHttpResponse<RuleConfig>> executeResponse =
                     ApiServiceManager.getInstance().obtainService(CosApiService.class)
-                            .getRuleConfig(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), alisParams).execute();
+                            .getRuleConfig(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), params).execute();
             BaseHttpResponse<RuleConfig> response = executeResponse.body();
             if (response != null && response.getCode() == 0) {
                 if (response.getResult() != null) {

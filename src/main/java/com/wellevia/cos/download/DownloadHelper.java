@@ -80,16 +80,16 @@ public final class DownloadHelper<T> {
      * or 7005 for an exception.
      */
     public final boolean fetchTmpSecret(final String uniqueId, String uid, String item, String category) {
-        Map<String, String> alisParams = new HashMap<>(6);
-        alisParams.put("uid", FileUtils.nullToEmpty(uid));
-        alisParams.put("businessType", item);
-        alisParams.put("objectType", category);
-        SdkState.addCommonParams(alisParams);
+        Map<String, String> params = new HashMap<>(6);
+        params.put("uid", FileUtils.nullToEmpty(uid));
+        params.put("businessType", item);
+        params.put("objectType", category);
+        SdkState.addCommonParams(params);
 
         try {
             Response<BaseHttpResponse<CosConfig>> executeResponse =
                     ApiServiceManager.getInstance().obtainService(CosApiService.class)
-                            .getTmpSecret(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), alisParams)
+                            .getTmpSecret(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), params)
                             .execute();
             BaseHttpResponse<CosConfig> response = executeResponse.body();
             Logger.d("--DownloadImp--", "callGetTmpSync onResponse");
