@@ -100,7 +100,7 @@ public class CosManager {
             if (result) {
                 // The network module is set up before the flag is set, so isInitSDK reports true
                 // only once networking is ready.
-                initNetMoudle(context);
+                initNetModule(context);
                 Logger.d(TAG, "CosManager initialized suc first time");
                 isInited.set(true);
             } else {
@@ -224,7 +224,7 @@ public class CosManager {
      * Passes the application context, so the network module keeps no reference to a caller's
      * activity or service.
      */
-    private void initNetMoudle(Context context) {
+    private void initNetModule(Context context) {
         InitConfig.Builder  builder = new InitConfig.Builder().setDebugMode(LogSwitch.isDebug());
         InitConfig          initConfig = builder.build();
         ApiServiceManager.getInstance().init(context.getApplicationContext(), initConfig);
