@@ -52,10 +52,10 @@ public class CosManager {
 
     public void downloadBytes(@NonNull Context                                   context,
                               @NonNull DownloadRequestParam                      requestParam,
-                              @NonNull String cosPath,
-                              String uniFileName,
+                              @NonNull String url,
+                              String cutRule,
                               @NonNull CosTaskCallBack<byte[]>                   callBack) {
-        cosCos.downloadBytes(context, requestParam, cosPath, uniFileName, callBack);
+        cosCos.downloadBytes(context, requestParam, url, cutRule, callBack);
     }
 
     public void downloadFile(@NonNull Context                                    context,
@@ -67,10 +67,10 @@ public class CosManager {
 
     public void downloadFile(@NonNull Context                                    context,
                              @NonNull DownloadRequestParam                       requestParam,
-                             @NonNull String                                     saveFile,
-                             String                                              uniFileName,
+                             @NonNull String                                     url,
+                             String                                              savePath,
                              @NonNull CosTaskCallBack<String>                    callBack) {
-        cosCos.downloadFile(context, requestParam, saveFile, uniFileName, callBack);
+        cosCos.downloadFile(context, requestParam, url, savePath, callBack);
     }
 
     public void getFileInfo(@NonNull Context                                    context,
@@ -100,7 +100,7 @@ public class CosManager {
             if (result) {
                 // The network module is set up before the flag is set, so isInitSDK reports true
                 // only once networking is ready.
-                initNetMoudle(context);
+                initNetModule(context);
                 Logger.d(TAG, "CosManager initialized suc first time");
                 isInited.set(true);
             } else {
@@ -224,7 +224,7 @@ public class CosManager {
      * Passes the application context, so the network module keeps no reference to a caller's
      * activity or service.
      */
-    private void initNetMoudle(Context context) {
+    private void initNetModule(Context context) {
         InitConfig.Builder  builder = new InitConfig.Builder().setDebugMode(LogSwitch.isDebug());
         InitConfig          initConfig = builder.build();
         ApiServiceManager.getInstance().init(context.getApplicationContext(), initConfig);

@@ -40,14 +40,14 @@ public abstract class AbstractDownloadTask<T, S extends BaseRequestParam> implem
      */
     @WorkerThread
     protected final RuleConfig fetchRuleConfig(boolean reportCallback) {
-        Map<String, String> alisParams = new HashMap<>(6);
-        alisParams.put("businessType", requestParam.getBusinessFolder());
-        alisParams.put("objectType", FileUtils.mediaTypeCode(requestParam.getApiType()));
-        SdkState.addCommonParams(alisParams);
+        Map<String, String> params = new HashMap<>(6);
+        params.put("businessType", requestParam.getBusinessFolder());
+        params.put("objectType", FileUtils.mediaTypeCode(requestParam.getApiType()));
+        SdkState.addCommonParams(params);
         try {
             Response<BaseHttpResponse<RuleConfig>> executeResponse =
                     ApiServiceManager.getInstance().obtainService(CosApiService.class)
-                            .getRuleConfig(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), alisParams).execute();
+                            .getRuleConfig(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), params).execute();
             BaseHttpResponse<RuleConfig> response = executeResponse.body();
             if (response != null && response.getCode() == 0) {
                 if (response.getResult() != null) {
@@ -61,13 +61,12 @@ public abstract class AbstractDownloadTask<T, S extends BaseRequestParam> implem
             String msg = response == null ? String.valueOf(executeResponse.code()) + ":" + executeResponse.message()
                                           : response.getMessage();
             Logger.d("--Abcc--", "callGetRuleConfig onFailure code=" + code + " msg=" + msg);
-            final String finalMsg = msg;
             // The callback always gets 7019 here. The server's own code is only logged.
             if (reportCallback) {
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFail(7019, "WM_COS: The network is abnormal. Please try again" + finalMsg);
+                        callback.onFail(7019, "WM_COS: The network is abnormal. Please try again" + msg);
                     }
                 });
             }

@@ -39,33 +39,33 @@ public final class DownloadHelper<T> {
 
 
     /**
-     * Splits the path on "/". "a/b/c/f" gives item "a", chatType "b" and uid "c". "a/c" gives item
-     * "a", uid "c" and an empty chat type. A path with no "/" gives an empty id. On a cache miss
+     * Splits the path on "/". "a/b/c/f" gives uid "a", category "b" and item "c". "a/c" gives uid
+     * "a", item "c" and an empty category. A path with no "/" gives an empty id. On a cache miss
      * the fetch runs synchronously on the calling thread. The return value is the field, so after
      * a failed fetch it holds whatever an earlier call on this helper left, or null.
      */
     public final String resolveEncryptKey(String cosPath) {
         Logger.d("downloadByParam headerValue = " + cosPath);
         String uniqueId;
-        String item = "";
-        String chatType = "";
         String uid = "";
+        String category = "";
+        String item = "";
         String[] cosPaths = cosPath.split("/");
         if (cosPaths.length >= 3) {
-            item = cosPaths[0];
-            chatType = cosPaths[1];
-            uid = cosPaths[2];
-            uniqueId = FileUtils.joinWithHyphens(chatType, uid, item);
+            uid = cosPaths[0];
+            category = cosPaths[1];
+            item = cosPaths[2];
+            uniqueId = FileUtils.joinWithHyphens(category, item, uid);
         } else if (cosPaths.length >= 2) {
-            item = cosPaths[0];
-            uid = cosPaths[1];
-            uniqueId = FileUtils.joinWithHyphens("", uid, item);
+            uid = cosPaths[0];
+            item = cosPaths[1];
+            uniqueId = FileUtils.joinWithHyphens("", item, uid);
         } else {
             uniqueId = "";
         }
         CosConfig config = ConfigStore.getInstance().getConfig(uniqueId);
         if (config == null) {
-            fetchTmpSecret(uniqueId, item, uid, chatType);
+            fetchTmpSecret(uniqueId, uid, item, category);
         } else {
             encryptKey = config.getEncryptkey();
         }
@@ -80,16 +80,16 @@ public final class DownloadHelper<T> {
      * or 7005 for an exception.
      */
     public final boolean fetchTmpSecret(final String uniqueId, String uid, String item, String category) {
-        Map<String, String> alisParams = new HashMap<>(6);
-        alisParams.put("uid", FileUtils.nullToEmpty(uid));
-        alisParams.put("businessType", item);
-        alisParams.put("objectType", category);
-        SdkState.addCommonParams(alisParams);
+        Map<String, String> params = new HashMap<>(6);
+        params.put("uid", FileUtils.nullToEmpty(uid));
+        params.put("businessType", item);
+        params.put("objectType", category);
+        SdkState.addCommonParams(params);
 
         try {
             Response<BaseHttpResponse<CosConfig>> executeResponse =
                     ApiServiceManager.getInstance().obtainService(CosApiService.class)
-                            .getTmpSecret(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), alisParams)
+                            .getTmpSecret(FileUtils.baseUrlParams(SdkConfigHolder.getInstance().customConfig.domain), params)
                             .execute();
             BaseHttpResponse<CosConfig> response = executeResponse.body();
             Logger.d("--DownloadImp--", "callGetTmpSync onResponse");
@@ -107,12 +107,10 @@ public final class DownloadHelper<T> {
             String msg = response == null ? String.valueOf(executeResponse.code()) + ":" + executeResponse.message()
                                           : response.getMessage();
             Logger.d("--DownloadImp--", "callGetTmpSync onFailure");
-            final int errorCode = code;
-            final String errorMsg = msg;
             ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFail(errorCode, "WP_COS: " + errorMsg);
+                    callback.onFail(code, "WP_COS: " + msg);
                 }
             });
             return false;
