@@ -472,22 +472,22 @@ public class CosUploadDownloadManager {
      * 下载图片
      *
      * @param context      上下文
+     * @param cacheKey     缓存的key
      * @param uuid         请求的唯一标识uuid
-     * @param url          下载地址
      * @param resultUrl    用于直接下载的地址
      * @param businessType 业务类型，如albumPicture等
      * @param uniFileName  通过uniFileName指定下载的图片文件名称
      * @param cutRule      图片处理规则
-     * @param filter       获取下载地址时使用的路径前缀
+     * @param pathPrefix   获取下载地址时使用的路径前缀
      * @param bucketAcl    bucket的权限
      * @param needFilePath 是否使用文件路径方式下载
      * @param callback     回调
      * @param countDownLatch 计数器
      */
-    final void downloadImageFromCos(Context context, final String uuid, final String url, final String resultUrl, String businessType, String uniFileName, final String cutRule, final String filter, int bucketAcl, final boolean needFilePath, final ICosDownloadCallback callback, final CountDownLatch countDownLatch) {
-        // The request key is the url, else resultUrl, else uniFileName. The uuid parameter does
-        // not take part, e.g. url "", resultUrl "" and uniFileName "a.png" give "a.png".
-        String finalUUID = TextUtils.isEmpty(url) ? (TextUtils.isEmpty(resultUrl) ? uniFileName : resultUrl) : url;
+    final void downloadImageFromCos(Context context, final String cacheKey, final String uuid, final String resultUrl, String businessType, String uniFileName, final String cutRule, final String pathPrefix, int bucketAcl, final boolean needFilePath, final ICosDownloadCallback callback, final CountDownLatch countDownLatch) {
+        // The request key is the uuid, else resultUrl, else uniFileName. The cache key does not
+        // take part, e.g. uuid "", resultUrl "" and uniFileName "a.png" give "a.png".
+        String finalUUID = TextUtils.isEmpty(uuid) ? (TextUtils.isEmpty(resultUrl) ? uniFileName : resultUrl) : uuid;
 
         Logger.d("UploadAndDownloadManager downloadImageFromCos resultUrl = " + resultUrl + ", cutRule = " + cutRule);
 
@@ -495,7 +495,7 @@ public class CosUploadDownloadManager {
         // lookup is needed.
         if (!TextUtils.isEmpty(resultUrl)) {
             Logger.d("UploadAndDownloadManager downloadImageFromCos resultUrl downloadBytes start. ");
-            CosManager.getInstance().downloadBytes(context, buildDownloadParam(context, bucketAcl, businessType), resultUrl, cutRule, new CosDownloadBytesCallback(this, needFilePath, uuid, callback, finalUUID, countDownLatch, url));
+            CosManager.getInstance().downloadBytes(context, buildDownloadParam(context, bucketAcl, businessType), resultUrl, cutRule, new CosDownloadBytesCallback(this, needFilePath, cacheKey, callback, finalUUID, countDownLatch, uuid));
         } else {
             // A name-based lookup needs businessType, uniFileName and user info. A missing one
             // fails with -503 through callbackOnFail, so the latch is still released.
@@ -508,7 +508,7 @@ public class CosUploadDownloadManager {
             }
 
             Logger.d("UploadAndDownloadManager downloadImageFromCos getDownloadUrl start. ");
-            cosHelper.getDownloadUrl(context, businessType, uniFileName, filter, new DownloadUrlCallback(this, callback, finalUUID, context, bucketAcl, businessType, cutRule, needFilePath, uuid, countDownLatch));
+            cosHelper.getDownloadUrl(context, businessType, uniFileName, pathPrefix, new DownloadUrlCallback(this, callback, finalUUID, context, bucketAcl, businessType, cutRule, needFilePath, cacheKey, countDownLatch));
         }
     }
 

@@ -24,26 +24,26 @@ class DownloadCacheCallback implements ImageCacheCallback {
     }
 
     @Override
-    public void onSuccess(String s, String s1, byte[] bytes) {
+    public void onSuccess(String key, String path, byte[] bytes) {
         Logger.d("UploadAndDownloadManager ImageCacheManager onSucceed.");
         resultCallback.manager.callbackOnSuccess(
                 resultCallback.callback,
                 resultCallback.bean.uuid,
-                s1,
+                path,
                 bytes,
                 resultCallback.latch);
     }
 
     @Override
-    public void onFail(String s) {
-        Logger.d("UploadAndDownloadManager ImageCacheManager onFail. url = " + s + ", bean.url = " + resultCallback.bean.url);
-        // Keeps the url chosen in DownloadResultCallback and passes on the string s reported by
-        // the cache.
+    public void onFail(String key) {
+        Logger.d("UploadAndDownloadManager ImageCacheManager onFail. url = " + key + ", bean.url = " + resultCallback.bean.url);
+        // Keeps the url chosen in DownloadResultCallback and passes on the key reported by the
+        // cache.
         resultCallback.manager.downloadImageFromCos(
                 resultCallback.context,
                 url,
                 resultCallback.bean.uuid,
-                s,
+                key,
                 resultCallback.bean.businessType,
                 resultCallback.bean.customFileName,
                 cutRule,
