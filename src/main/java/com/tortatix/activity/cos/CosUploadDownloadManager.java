@@ -104,10 +104,10 @@ public class CosUploadDownloadManager {
      *
      * @param context       上下文
      * @param bean          下载内容的封装bean类
-     * @param needFilePath    是否使用文件路径方式下载cos文件
+     * @param cutEnabled    是否使用图片处理规则
      * @param callback      回调监听
      */
-    private void downloadInternal(Context context, CosDownloadBean bean, boolean needFilePath, int bucketAcl, ICosDownloadCallback callback) {
+    private void downloadInternal(Context context, CosDownloadBean bean, boolean cutEnabled, int bucketAcl, ICosDownloadCallback callback) {
         // The bean is checked first because the context failure below reports bean.uuid.
         if (bean == null) {
             Logger.e("UploadAndDownloadManager bean is null.");
@@ -157,9 +157,9 @@ public class CosUploadDownloadManager {
                         // This writes into the caller's bean, so the caller sees the resolved URL
                         // after the call.
                         bean.url = downloadUrl;
-                        // On re-entry, file-path mode is switched on only when the bean has a
+                        // On re-entry, the cut rule is switched on only when the bean has a
                         // cutRule. The ACL comes from the rule config for the business type, so
-                        // the `needFilePath` and `bucketAcl` passed in on the first call are not
+                        // the `cutEnabled` and `bucketAcl` passed in on the first call are not
                         // used on this path.
                         downloadInternal(context, bean, !TextUtils.isEmpty(bean.cutRule), cosHelper.resolveRule(bean.businessType).getBucketAcl(), callback);
                     }
@@ -175,7 +175,7 @@ public class CosUploadDownloadManager {
         // request with the other state, and is released once by the success or failure helpers
         // below.
         Logger.d("UploadAndDownloadManager CosRequestQueue request start.");
-        CosRequestQueue.getInstance().request(bean, new DownloadResultCallback(this, bean, needFilePath, callback, countDownLatch, context, bucketAcl));
+        CosRequestQueue.getInstance().request(bean, new DownloadResultCallback(this, bean, cutEnabled, callback, countDownLatch, context, bucketAcl));
 
     }
 
@@ -683,7 +683,7 @@ public class CosUploadDownloadManager {
      * @param callback 文件下载回调
      */
     public void download(final Context context, final CosDownloadBean bean, final ICosDownloadCallback callback) {
-        // Starts in byte mode with ACL 0; downloadInternal may switch both on its name-lookup
+        // Starts with no cut rule and ACL 0; downloadInternal may switch both on its name-lookup
         // pass.
         downloadInternal(context, bean, false, 0, callback);
     }

@@ -48,7 +48,7 @@ class DownloadCacheCallback implements ImageCacheCallback {
                 resultCallback.bean.customFileName,
                 cutRule,
                 resultCallback.bean.pathPrefix,
-                resultCallback.type,
+                resultCallback.bucketAcl,
                 resultCallback.bean.needFilePath,
                 resultCallback.callback,
                 resultCallback.latch);

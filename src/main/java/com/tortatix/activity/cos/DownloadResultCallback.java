@@ -30,7 +30,7 @@ class DownloadResultCallback implements CosRequestQueue.ResultCallback {
 
     final Context context;
 
-    final int type;
+    final int bucketAcl;
 
     DownloadResultCallback(
             CosUploadDownloadManager manager,
@@ -39,14 +39,14 @@ class DownloadResultCallback implements CosRequestQueue.ResultCallback {
             ICosDownloadCallback callback,
             CountDownLatch latch,
             Context context,
-            int type) {
+            int bucketAcl) {
         this.manager = manager;
         this.bean = bean;
         this.cutEnabled = cutEnabled;
         this.callback = callback;
         this.latch = latch;
         this.context = context;
-        this.type = type;
+        this.bucketAcl = bucketAcl;
     }
 
     @Override
