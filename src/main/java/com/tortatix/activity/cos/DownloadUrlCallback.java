@@ -28,11 +28,11 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
 
     final Context context;
 
-    final int type;
+    final int bucketAcl;
 
-    final String fileName;
+    final String businessType;
 
-    final String bucket;
+    final String cutRule;
 
     final boolean needFilePath;
 
@@ -44,9 +44,9 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
                         ICosDownloadCallback callback,
                         String uuid,
                         Context context,
-                        int type,
-                        String fileName,
-                        String bucket,
+                        int bucketAcl,
+                        String businessType,
+                        String cutRule,
                         boolean needFilePath,
                         String cacheKey,
                         CountDownLatch latch) {
@@ -54,9 +54,9 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
         this.callback = callback;
         this.uuid = uuid;
         this.context = context;
-        this.type = type;
-        this.fileName = fileName;
-        this.bucket = bucket;
+        this.bucketAcl = bucketAcl;
+        this.businessType = businessType;
+        this.cutRule = cutRule;
         this.needFilePath = needFilePath;
         this.cacheKey = cacheKey;
         this.latch = latch;
@@ -64,18 +64,18 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
 
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String downloadUrl) {
         // An empty address fails with -501 before any download starts, and the latch is released.
         // callback may be null here.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(downloadUrl)) {
             Logger.d("UploadAndDownloadManager downloadImageFromCos businessType downloadBytes start. ");
-            // Download parameters are built from type and fileName. s is the address and bucket is
-            // the target bucket.
+            // Download parameters are built from bucketAcl and businessType, and cutRule is applied
+            // to the image.
             CosManager.getInstance().downloadBytes(
                     context,
-                    manager.buildDownloadParam(context, type, fileName),
-                    s,
-                    bucket,
+                    manager.buildDownloadParam(context, bucketAcl, businessType),
+                    downloadUrl,
+                    cutRule,
                     new CosTaskCallBack<byte[]>() {
                         @Override
                         public void onSuccess(byte[] bytes) {
@@ -95,23 +95,23 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
                                             bytes,
                                             new FileCallback() {
                                                 @Override
-                                                public void onFail(String s, String s1) {
+                                                public void onFail(String key, String msg) {
                                                     manager.callbackOnFail(callback,
                                                             uuid,
                                                             -502,
-                                                            "ImageCacheManager cache fail, ImageCacheManager : " + s1,
+                                                            "ImageCacheManager cache fail, ImageCacheManager : " + msg,
                                                             latch);
                                                 }
 
                                                 @Override
-                                                public void onSuccess(String s, String s1, byte[] bytes) {
-                                                    // Success is reported only if the file at s1 exists,
+                                                public void onSuccess(String key, String path, byte[] bytes) {
+                                                    // Success is reported only if the file at path exists,
                                                     // otherwise -502.
-                                                    File file = new File(s1);
+                                                    File file = new File(path);
                                                     if (file.exists()) {
                                                         manager.callbackOnSuccess(callback,
                                                                 uuid,
-                                                                s1,
+                                                                path,
                                                                 manager.EMPTY_BYTES,
                                                                 latch);
                                                     } else {
@@ -143,12 +143,12 @@ class DownloadUrlCallback implements CosRequestHelper.CosUrlCallback {
                         }
 
                         @Override
-                        public void onFail(int i, String s) {
-                            Logger.e("UploadAndDownloadManager CosRequestQueue businessType onFail i = " + i + ", s = " + s);
+                        public void onFail(int code, String msg) {
+                            Logger.e("UploadAndDownloadManager CosRequestQueue businessType onFail code = " + code + ", msg = " + msg);
                             manager.callbackOnFail(callback,
                                     uuid,
-                                    i,
-                                    "CosManager.downloadBytes uniFileName onFail, cos : " + s,
+                                    code,
+                                    "CosManager.downloadBytes uniFileName onFail, cos : " + msg,
                                     latch);
                         }
                     }
