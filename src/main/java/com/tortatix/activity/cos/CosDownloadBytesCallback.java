@@ -62,23 +62,23 @@ class CosDownloadBytesCallback extends CosTaskCallBack<byte[]> {
                         bytes,
                         new FileCallback() {
                             @Override
-                            public void onFail(String s, String s1) {
+                            public void onFail(String key, String msg) {
                                 manager.callbackOnFail(callback,
                                         uuid,
                                         -502,
-                                        "ImageCacheManager cache fail, ImageCacheManager : " + s1,
+                                        "ImageCacheManager cache fail, ImageCacheManager : " + msg,
                                         latch);
                             }
 
                             @Override
-                            public void onSuccess(String s, String s1, byte[] bytes) {
-                                // The save callback alone does not count as success. The path s1
+                            public void onSuccess(String key, String path, byte[] bytes) {
+                                // The save callback alone does not count as success. The path
                                 // must point to an existing file, otherwise the result is -502.
-                                File file = new File(s1);
+                                File file = new File(path);
                                 if (file.exists()) {
                                     manager.callbackOnSuccess(callback,
                                             uuid,
-                                            s1,
+                                            path,
                                             manager.EMPTY_BYTES,
                                             latch);
                                 } else {
@@ -111,13 +111,13 @@ class CosDownloadBytesCallback extends CosTaskCallBack<byte[]> {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosRequestQueue resultUrl onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosRequestQueue resultUrl onFail code = " + code + ", msg = " + msg);
         // The COS error code is forwarded unchanged.
         manager.callbackOnFail(callback,
                 uuid,
-                i,
-                "CosManager.downloadBytes resultUrl onFail, cos : " + s,
+                code,
+                "CosManager.downloadBytes resultUrl onFail, cos : " + msg,
                 latch);
     }
 
