@@ -1132,20 +1132,20 @@ public class CosUploadDownloadManager {
         // The success count doubles as a state flag: 0 and up counts finished uploads, and -1
         // marks that a failure was already reported. Entries with an empty path count as
         // finished from the start.
-        final AtomicInteger timeInteger = new AtomicInteger(initialCount);
+        final AtomicInteger finishedCount = new AtomicInteger(initialCount);
         for (MediasInfo info : imageUris) {
             if (TextUtils.isEmpty(info.getPath())) {
-                timeInteger.incrementAndGet();
+                finishedCount.incrementAndGet();
             }
         }
         // A list of empty paths alone has nothing to upload, like an empty list.
-        if (timeInteger.get() == imageUris.size() && callback != null) {
+        if (finishedCount.get() == imageUris.size() && callback != null) {
             callback.onFail(-502, "cancel.");
         }
         // Results are stored by input index, so the arrays keep the order of imageUris no matter
         // which upload finishes first.
-        final String[] fileLocalArray = new String[imageUris.size()];
-        final String[] coverPhotoUUIDArray = new String[imageUris.size()];
+        final String[] urlArray = new String[imageUris.size()];
+        final String[] jsonInfoArray = new String[imageUris.size()];
 
         for (int i = 0; i < imageUris.size(); i++) {
             Logger.d("UploadAndDownloadManager uploadMultiImage i = " + i);
@@ -1155,45 +1155,42 @@ public class CosUploadDownloadManager {
                 // e.g. "r1_1700000000000_1" and "r1_1700000000000_2".
                 final String uuid = gameUserInfo.getRoleId() + "_" + System.currentTimeMillis() + "_" + (i + 1);
 
-                final AtomicInteger successCount = timeInteger;
-                final String[] urlArray = fileLocalArray;
                 final int index = i;
-                final String[] coverUrlArray = coverPhotoUUIDArray;
 
                 uploadImageInternal(context, imageUris.get(i).getPath(), "albumPicture", "", "", uuid, new ICosUploadParamCallback() {
                     @Override
-                    public void onSuccess(String uuid, String url, String coverPhotoLocal) {
-                        Logger.d("UploadAndDownloadManager uploadMultiImage onSuccess timeInteger.get() = " + timeInteger.get());
+                    public void onSuccess(String uuid, String url, String jsonInfo) {
+                        Logger.d("UploadAndDownloadManager uploadMultiImage onSuccess finishedCount.get() = " + finishedCount.get());
 
                         // After a failure set the flag to -1, later successes are dropped, so the
                         // caller never gets both onFail and onSuccess.
-                        if (timeInteger.get() < initialCount) {
+                        if (finishedCount.get() < initialCount) {
                             return;
                         }
 
                         urlArray[index] = url;
-                        coverUrlArray[index] = coverPhotoLocal;
+                        jsonInfoArray[index] = jsonInfo;
 
-                        timeInteger.incrementAndGet();
+                        finishedCount.incrementAndGet();
 
                         // onSuccess fires once, when the count reaches the list size, and hands
                         // back the arrays filled in above.
-                        if (timeInteger.get() == imageUris.size()) {
+                        if (finishedCount.get() == imageUris.size()) {
                             if (callback != null) {
-                                callback.onSuccess(fileLocalArray, coverPhotoUUIDArray);
+                                callback.onSuccess(urlArray, jsonInfoArray);
                             }
                         }
                     }
 
                     @Override
-                    public void onFail(String uuid, int code, String s) {
-                        Logger.e("UploadAndDownloadManager uploadMultiImage onFail code = " + code + ", msg = " + s);
+                    public void onFail(String uuid, int code, String msg) {
+                        Logger.e("UploadAndDownloadManager uploadMultiImage onFail code = " + code + ", msg = " + msg);
                         // Only the first failure is reported; the flag then makes every later
                         // success and failure return early.
-                        if (timeInteger.get() != -1) {
-                            timeInteger.set(-1);
+                        if (finishedCount.get() != -1) {
+                            finishedCount.set(-1);
                             if (callback != null) {
-                                callback.onFail(code, s);
+                                callback.onFail(code, msg);
                             }
                         }
                     }
