@@ -21,7 +21,7 @@ class FileUploadUrlCallback implements ICosGetUploadUrlCallback {
     final String bizType;
     final Context context;
     final GameUserInfo userInfo;
-    final String gameId;
+    final String fileName;
     final String filePath;
     final ICosUploadCallback callback;
     final String uuid;
@@ -29,13 +29,13 @@ class FileUploadUrlCallback implements ICosGetUploadUrlCallback {
 
     FileUploadUrlCallback(CosUploadDownloadManager owner, String argPathPrefix, String argBizType, Context context,
                           GameUserInfo userInfo,
-                          String gameId, String filePath, ICosUploadCallback callback, String uuid) {
+                          String fileName, String filePath, ICosUploadCallback callback, String uuid) {
         this.outer = owner;
         this.pathPrefix = argPathPrefix;
         this.bizType = argBizType;
         this.context = context;
         this.userInfo = userInfo;
-        this.gameId = gameId;
+        this.fileName = fileName;
         this.filePath = filePath;
         this.callback = callback;
         this.uuid = uuid;
@@ -65,7 +65,7 @@ class FileUploadUrlCallback implements ICosGetUploadUrlCallback {
             Logger.d("UploadAndDownloadManager uploadFile filePath start.");
             // The host, bucket ACL and config all come from the rule resolved for bizType. The
             // other fields are passed as empty strings and 0L.
-            CosManager.getInstance().uploadFile(context, CosUploadDownloadManager.getInstance().buildUploadParam(bizType, userInfo, gameId,
+            CosManager.getInstance().uploadFile(context, CosUploadDownloadManager.getInstance().buildUploadParam(bizType, userInfo, fileName,
                     "",
                     outer.cosHelper.buildCosPath(uploadPathRule.getHost(), newUrl),
                     "",

@@ -21,7 +21,7 @@ class ImageBytesUploadUrlCallback implements ICosGetUploadUrlCallback {
     final String bizType;
     final Context context;
     final GameUserInfo userInfo;
-    final String gameId;
+    final String fileName;
     final byte[] data;
     final ICosUploadParamCallback callback;
     final String uuid;
@@ -29,13 +29,13 @@ class ImageBytesUploadUrlCallback implements ICosGetUploadUrlCallback {
 
     ImageBytesUploadUrlCallback(CosUploadDownloadManager owner, String argPathPrefix, String argBizType, Context context,
                                 GameUserInfo userInfo,
-                                String gameId, byte[] data, ICosUploadParamCallback callback, String uuid) {
+                                String fileName, byte[] data, ICosUploadParamCallback callback, String uuid) {
         this.outer = owner;
         this.pathPrefix = argPathPrefix;
         this.bizType = argBizType;
         this.context = context;
         this.userInfo = userInfo;
-        this.gameId = gameId;
+        this.fileName = fileName;
         this.data = data;
         this.callback = callback;
         this.uuid = uuid;
@@ -65,7 +65,7 @@ class ImageBytesUploadUrlCallback implements ICosGetUploadUrlCallback {
             Logger.d("UploadAndDownloadManager CosManager uploadImage data start.");
             // The host, ACL and config come from the rule for bizType, and the remaining fields
             // are fixed at "" and 0L. The raw data is uploaded rather than a file.
-            CosManager.getInstance().uploadImage(context, CosUploadDownloadManager.getInstance().buildUploadParam(bizType, userInfo, gameId,
+            CosManager.getInstance().uploadImage(context, CosUploadDownloadManager.getInstance().buildUploadParam(bizType, userInfo, fileName,
                     "",
                     outer.cosHelper.buildCosPath(uploadPathRule.getHost(), newUrl),
                     "",

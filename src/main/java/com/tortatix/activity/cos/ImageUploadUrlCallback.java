@@ -21,7 +21,7 @@ class ImageUploadUrlCallback implements ICosGetUploadUrlCallback {
     final String bizType;
     final Context context;
     final GameUserInfo userInfo;
-    final String gameId;
+    final String fileName;
     final String filePath;
     final ICosUploadParamCallback callback;
     final String uuid;
@@ -29,13 +29,13 @@ class ImageUploadUrlCallback implements ICosGetUploadUrlCallback {
 
     ImageUploadUrlCallback(CosUploadDownloadManager owner, String argPathPrefix, String argBizType, Context context,
                            GameUserInfo userInfo,
-                           String gameId, String filePath, ICosUploadParamCallback callback, String uuid) {
+                           String fileName, String filePath, ICosUploadParamCallback callback, String uuid) {
         this.outer = owner;
         this.pathPrefix = argPathPrefix;
         this.bizType = argBizType;
         this.context = context;
         this.userInfo = userInfo;
-        this.gameId = gameId;
+        this.fileName = fileName;
         this.filePath = filePath;
         this.callback = callback;
         this.uuid = uuid;
@@ -66,7 +66,7 @@ class ImageUploadUrlCallback implements ICosGetUploadUrlCallback {
             // The host, ACL and config come from the rule resolved for bizType, and the other
             // fields are fixed at "" and 0L. This uploads the image from filePath rather than from
             // bytes.
-            CosManager.getInstance().uploadImage(context, CosUploadDownloadManager.getInstance().buildUploadParam(bizType, userInfo, gameId,
+            CosManager.getInstance().uploadImage(context, CosUploadDownloadManager.getInstance().buildUploadParam(bizType, userInfo, fileName,
                     "",
                     outer.cosHelper.buildCosPath(uploadPathRule.getHost(), newUrl),
                     "",
