@@ -41,7 +41,7 @@ public class CosDownloadRequest {
     /**
      * Reports that the file under uuid was uploaded to url.
      */
-    static CosDownloadRequest getUploadHttpEngine(Context context, String uuid, String url, String businessType) {
+    static CosDownloadRequest reportUpload(Context context, String uuid, String url, String businessType) {
         CosDownloadRequest request = new CosDownloadRequest(context, "report", HttpRequest.Method.POST);
         request.request.addParam("uuid", uuid);
         request.request.addParam("url", url);

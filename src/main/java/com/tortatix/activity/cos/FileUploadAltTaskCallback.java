@@ -46,7 +46,7 @@ class FileUploadAltTaskCallback extends CosTaskCallBack {
             // The report is sent only when a uuid exists and the result sets isUploadUrl to 1; it
             // carries the same tempUrl the caller received.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.businessType)
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.businessType)
                         .execute(new FileUploadAltResponseCallback(this));
             }
         }

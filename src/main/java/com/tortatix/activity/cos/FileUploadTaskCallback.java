@@ -47,7 +47,7 @@ class FileUploadTaskCallback extends CosTaskCallBack {
             // The report needs a non-empty uuid and isUploadUrl == 1. Any other value skips the
             // report, even though the upload itself succeeded.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.bizType)
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.bizType)
                         .execute(new FileUploadResponseCallback(this));
             }
         }

@@ -47,7 +47,7 @@ class ImageBytesUploadTaskCallback extends CosTaskCallBack {
             // The report requires a non-empty uuid and isUploadUrl == 1, and it sends the same
             // tempUrl given to the caller.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.bizType)
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.bizType)
                         .execute(new ImageBytesUploadResponseCallback(this));
             }
         }

@@ -51,7 +51,7 @@ class ImageUploadTaskCallback extends CosTaskCallBack {
             // The report is sent only with a non-empty uuid and isUploadUrl == 1, and it reuses
             // the tempUrl the caller got.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.bizType)
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.bizType)
                         .execute(new ImageUploadResponseCallback(this));
             }
         }

@@ -44,11 +44,11 @@ class VideoUploadCallback extends CosTaskCallBack<UploadVideoResult> {
             // The follow-up requests for the access URL and the cover run even when no outer
             // callback is set; they only fire when isUploadUrl is exactly 1.
             if (uploadVideoResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid,
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid,
                         uploadVideoResult.accessUrl, outer.ruleKey)
                                   .execute(new AccessUrlCallback(this));
 
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.coverUuid,
+                CosDownloadRequest.reportUpload(outer.context, outer.coverUuid,
                         uploadVideoResult.videoCover, outer.ruleKey)
                                   .execute(new CoverUrlCallback(this));
             }
