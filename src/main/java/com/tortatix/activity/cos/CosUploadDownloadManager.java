@@ -276,10 +276,10 @@ public class CosUploadDownloadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail i = " + i + ", s = " + s + ", uuid = " + finalUUID);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail code = " + code + ", msg = " + msg + ", uuid = " + finalUUID);
                     if (callback != null) {
-                        callback.onFail(finalUUID, i, "CosManager.downloadFile onFail, cos :" + s);
+                        callback.onFail(finalUUID, code, "CosManager.downloadFile onFail, cos :" + msg);
                     }
                 }
 
@@ -312,10 +312,10 @@ public class CosUploadDownloadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail i = " + i + ", s = " + s + ", uuid = " + finalUUID);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail code = " + code + ", msg = " + msg + ", uuid = " + finalUUID);
                     if (callback != null) {
-                        callback.onFail(finalUUID, i, "CosManager.downloadBytes onFail, cos : " + s);
+                        callback.onFail(finalUUID, code, "CosManager.downloadBytes onFail, cos : " + msg);
                     }
                 }
 

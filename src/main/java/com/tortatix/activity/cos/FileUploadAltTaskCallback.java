@@ -53,10 +53,10 @@ class FileUploadAltTaskCallback extends CosTaskCallBack {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail code = " + code + ", msg = " + msg);
         if (null != outer.callback) {
-            outer.callback.onFail(outer.uuid, i, "CosManager.uploadFile onFail, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "CosManager.uploadFile onFail, cos : " + msg);
         }
     }
 

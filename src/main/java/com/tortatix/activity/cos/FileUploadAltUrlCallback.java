@@ -87,9 +87,9 @@ class FileUploadAltUrlCallback implements ICosGetUploadUrlCallback {
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
         if (callback != null) {
-            callback.onFail(uuid, i, "CosManager.uploadFile getCosUploadUrl onFail, msg : " + s);
+            callback.onFail(uuid, code, "CosManager.uploadFile getCosUploadUrl onFail, msg : " + msg);
         }
     }
 

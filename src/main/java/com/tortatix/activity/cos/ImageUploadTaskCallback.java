@@ -58,10 +58,10 @@ class ImageUploadTaskCallback extends CosTaskCallBack {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadImage uploadResult onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadImage uploadResult onFail code = " + code + ", msg = " + msg);
         if (null != outer.callback) {
-            outer.callback.onFail(outer.uuid, i, "CosManager.uploadImage onFail, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "CosManager.uploadImage onFail, cos : " + msg);
         }
     }
 

@@ -74,10 +74,10 @@ class UploadUrlCallback implements ICosGetUploadUrlCallback {
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
         // callback may be null, in which case failures are only dropped.
         if (callback != null) {
-            callback.onFail(uuid, i, "CosManager.uploadVideoFromPath getCosUploadUrl onFail, msg : " + s);
+            callback.onFail(uuid, code, "CosManager.uploadVideoFromPath getCosUploadUrl onFail, msg : " + msg);
         }
     }
 }

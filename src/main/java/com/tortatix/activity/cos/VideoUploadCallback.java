@@ -63,12 +63,12 @@ class VideoUploadCallback extends CosTaskCallBack<UploadVideoResult> {
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
         // The SDK error code is passed through unchanged, unlike the fixed -502 used above.
-        Logger.e("UploadAndDownloadManager CosManager uploadVideo onFail i = " + i + ", s = " + s + ", uuid = " + outer.uuid);
+        Logger.e("UploadAndDownloadManager CosManager uploadVideo onFail code = " + code + ", msg = " + msg + ", uuid = " + outer.uuid);
 
         if (outer.callback != null) {
-            outer.callback.onFail(outer.uuid, i, "upload video error, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "upload video error, cos : " + msg);
         }
     }
 
