@@ -25,7 +25,7 @@ class AccessUrlCallback implements HttpResponseCallback {
     }
 
     public void handleAccessResponse(String body) {
-        BaseHttpResponse<Object> baseResponse = (BaseHttpResponse<Object>) JsonUtils.fromJson(body,
+        BaseHttpResponse<Object> baseResponse = JsonUtils.fromJson(body,
                 new TypeToken<BaseHttpResponse<Object>>() {
                 }.getType());
         // Success means a parsed response with code 0. A body that does not parse counts as

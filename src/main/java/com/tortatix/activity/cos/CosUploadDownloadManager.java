@@ -648,7 +648,7 @@ public class CosUploadDownloadManager {
                 @Override
                 public void onResponse(final String result) {
                     Logger.d("UploadAndDownloadManager downloadImage getDownloadHttpEngine onResponse result = " + result);
-                    BaseHttpResponse<DownloadResult> baseHttpResponse = (BaseHttpResponse<DownloadResult>) JsonUtils.fromJson(result, new TypeToken<BaseHttpResponse<DownloadResult>>() {
+                    BaseHttpResponse<DownloadResult> baseHttpResponse = JsonUtils.fromJson(result, new TypeToken<BaseHttpResponse<DownloadResult>>() {
                     }.getType());
 
                     // Only code 0 with a non-empty result URL counts. A parse failure (null),

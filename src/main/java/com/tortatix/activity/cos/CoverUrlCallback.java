@@ -23,7 +23,7 @@ class CoverUrlCallback implements HttpResponseCallback {
     }
 
     public void handleCoverResponse(String body) {
-        BaseHttpResponse<Object> baseResponse = (BaseHttpResponse<Object>) JsonUtils.fromJson(body,
+        BaseHttpResponse<Object> baseResponse = JsonUtils.fromJson(body,
                 new TypeToken<BaseHttpResponse<Object>>() {
                 }.getType());
         // A parsed response with code 0 logs SUCCESS. A null parse or any other code logs FAIL.

@@ -30,7 +30,7 @@ class FileUploadAltResponseCallback implements HttpResponseCallback {
 
     public void handleResponse(String result) {
         BaseHttpResponse<Object> baseHttpResponse = JsonUtils.fromJson(result,
-                new com.tortatix.activity.cos.FileUploadAltResponseType(this).getType());
+                new FileUploadAltResponseType(this).getType());
         // Only code 0 counts as success. A null parse result is treated as a failure.
         if (null != baseHttpResponse && baseHttpResponse.getCode() == 0) {
             Logger.d("UploadAndDownloadManager getUploadHttpEngine SUCCESS ");
