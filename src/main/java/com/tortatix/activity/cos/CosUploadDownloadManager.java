@@ -79,13 +79,12 @@ public class CosUploadDownloadManager {
     DownloadRequestParam buildDownloadParam(Context context, int bucketAcl, String businessType) {
         // Builds a param only when bucketAcl is 1 and user info is present; in every other case it
         // returns null and the CosManager call gets a null param.
-        DownloadRequestParam downloadRequestParam = null;
         if (bucketAcl != 1) {
-            return downloadRequestParam;
+            return null;
         }
 
         if (GameUserInfoHolder.getInstance().getGameUserInfoBean(context) == null) {
-            return downloadRequestParam;
+            return null;
         }
 
        DownloadRequestParam.Builder builder = new DownloadRequestParam.Builder("", "");
@@ -94,9 +93,7 @@ public class CosUploadDownloadManager {
         // call from failing.
         builder.setUid(GameUserInfoHolder.getInstance().getGameUserInfoBean(context).getUid()).setBusinessFolder(businessType).setBucketAcl(bucketAcl);
 
-        downloadRequestParam = builder.build();
-
-        return downloadRequestParam;
+        return builder.build();
     }
 
     /**
@@ -246,11 +243,11 @@ public class CosUploadDownloadManager {
             // Takes the text after the last "/" as the local name, e.g. ".../dir/b.png" gives
             // "b.png". A URL with no "/" gives -1 + 1 = 0, so the whole URL is used.
             String fileName = finalUrl.substring(finalUrl.lastIndexOf("/") + 1);
-            File _file = CosFileUtils.getCacheFile(context, "downloadFile", fileName);
+            File file = CosFileUtils.getCacheFile(context, "downloadFile", fileName);
             // The target file is prepared before CosManager writes to it.
-            FileUtils.prepareFile(_file);
+            FileUtils.prepareFile(file);
 
-            final String filePath = _file.getAbsolutePath();
+            final String filePath = file.getAbsolutePath();
             Logger.d("UploadAndDownloadManager downloadFileFromCos downloadFile start.");
 
             CosManager.getInstance().downloadFile(context, buildDownloadParam(context, bucketAcl, businessType), finalUrl, filePath, new CosTaskCallBack<String>() {

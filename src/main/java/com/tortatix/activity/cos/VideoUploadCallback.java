@@ -54,10 +54,8 @@ class VideoUploadCallback extends CosTaskCallBack<UploadVideoResult> {
             }
         } else {
             Logger.d("UploadAndDownloadManager uploadVideoFromPath uploadVideo uploadVideoResult = " + uploadVideoResult);
-            String desc = "upload video accessUrl error.";
-
             if (outer.callback != null) {
-                outer.callback.onFail(outer.uuid, -502, desc);
+                outer.callback.onFail(outer.uuid, -502, "upload video accessUrl error.");
             }
         }
     }
