@@ -36,10 +36,10 @@ class AvatarPermissionCallback implements PermissionUtil.PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(List<String> list, List<String> list1, List<String> list2) {
-        Logger.d("UploadAndDownloadManager chooseAvatarUpload requestPermission list = " + list);
+    public void onPermissionResult(List<String> successList, List<String> failList, List<String> deniedList) {
+        Logger.d("UploadAndDownloadManager chooseAvatarUpload requestPermission successList = " + successList);
         // A non-empty granted list is enough to go on. Otherwise the request fails with -504.
-        if (list != null && list.size() > 0) {
+        if (successList != null && successList.size() > 0) {
 
             MediaPicker.create().
                     setMaxPickedNum(1)

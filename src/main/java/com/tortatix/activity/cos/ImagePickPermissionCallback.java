@@ -32,10 +32,10 @@ class ImagePickPermissionCallback implements PermissionUtil.PermissionCallback {
 
 
     @Override
-    public void onPermissionResult(List<String> list, List<String> list1, List<String> list2) {
+    public void onPermissionResult(List<String> successList, List<String> failList, List<String> deniedList) {
         // Any entry in the granted list is enough to open the picker. A null or empty list fails
         // with -504.
-        if (list != null && list.size() > 0) {
+        if (successList != null && successList.size() > 0) {
             // Allows up to 3 images. The picked list goes to uploadMultiImage without any check
             // here, even if it is empty or null.
             MediaPicker.create()

@@ -29,9 +29,9 @@ class VideoPermissionCallback implements PermissionUtil.PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(List<String> list, List<String> list1, List<String> list2) {
-        Logger.d("UploadAndDownloadManager uploadVideo onPermissionResult list = " + list);
-        if (list != null && list.size() > 0) {
+    public void onPermissionResult(List<String> successList, List<String> failList, List<String> deniedList) {
+        Logger.d("UploadAndDownloadManager uploadVideo onPermissionResult successList = " + successList);
+        if (successList != null && successList.size() > 0) {
             MediaPicker.create()
                     .setMaxPickedNum(1)
                     .setMediaType(MediaType.VIDEO)
@@ -59,7 +59,7 @@ class VideoPermissionCallback implements PermissionUtil.PermissionCallback {
                         }
                     }).start(activity);
         } else {
-            Logger.d("UploadAndDownloadManager uploadVideo requestPermission list = " + list);
+            Logger.d("UploadAndDownloadManager uploadVideo requestPermission successList = " + successList);
             if (callback != null) {
                 callback.onFail("", -504, "permission denied.");
             }
