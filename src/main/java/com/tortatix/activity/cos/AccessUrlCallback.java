@@ -19,9 +19,9 @@ class AccessUrlCallback implements HttpResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(Object response) {
         // The response is cast directly to a String holding the JSON body.
-        handleAccessResponse((String) o);
+        handleAccessResponse((String) response);
     }
 
     public void handleAccessResponse(String body) {

@@ -18,8 +18,8 @@ class CoverUrlCallback implements HttpResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
-        handleCoverResponse((String) o);
+    public void onResponse(Object response) {
+        handleCoverResponse((String) response);
     }
 
     public void handleCoverResponse(String body) {
