@@ -348,7 +348,7 @@ public class CosUploadDownloadManager {
 
         Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl data start.");
 
-        cosHelper.getCosUploadUrl(context, businessType, new FileUploadAltUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
+        cosHelper.getCosUploadUrl(context, businessType, new FileBytesUploadUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
     }
 
     /**

@@ -9,10 +9,10 @@ import com.tortatix.activity.utils.Logger;
  * Handles the reply to the report request sent after an upload. It only logs, so the upload caller
  * never hears how the report went.
  */
-class FileUploadAltResponseCallback implements HttpResponseCallback {
-    final FileUploadAltTaskCallback owner;
+class FileBytesUploadResponseCallback implements HttpResponseCallback {
+    final FileBytesUploadTaskCallback owner;
 
-    FileUploadAltResponseCallback(FileUploadAltTaskCallback owner) {
+    FileBytesUploadResponseCallback(FileBytesUploadTaskCallback owner) {
         this.owner = owner;
     }
 
@@ -30,7 +30,7 @@ class FileUploadAltResponseCallback implements HttpResponseCallback {
 
     public void handleResponse(String result) {
         BaseHttpResponse<Object> baseHttpResponse = JsonUtils.fromJson(result,
-                new FileUploadAltResponseType(this).getType());
+                new FileBytesUploadResponseType(this).getType());
         // Only code 0 counts as success. A null parse result is treated as a failure.
         if (null != baseHttpResponse && baseHttpResponse.getCode() == 0) {
             Logger.d("UploadAndDownloadManager getUploadHttpEngine SUCCESS ");

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing captures the generic type BaseHttpResponse<Object> so the JSON parser can read it at
  * runtime.
  */
-class FileUploadAltResponseType extends TypeToken<BaseHttpResponse<Object>> {
-    final FileUploadAltResponseCallback owner;
+class FileBytesUploadResponseType extends TypeToken<BaseHttpResponse<Object>> {
+    final FileBytesUploadResponseCallback owner;
 
-    FileUploadAltResponseType(FileUploadAltResponseCallback owner) {
+    FileBytesUploadResponseType(FileBytesUploadResponseCallback owner) {
         this.owner = owner;
     }
 }

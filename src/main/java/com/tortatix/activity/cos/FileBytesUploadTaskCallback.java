@@ -7,13 +7,13 @@ import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.result.UploadResult;
 
 /**
- * Receives COS upload events for one FileUploadAltUrlCallback request and passes them to that
+ * Receives COS upload events for one FileBytesUploadUrlCallback request and passes them to that
  * request's callback, tagged with its uuid.
  */
-class FileUploadAltTaskCallback extends CosTaskCallBack {
-    final FileUploadAltUrlCallback outer;
+class FileBytesUploadTaskCallback extends CosTaskCallBack {
+    final FileBytesUploadUrlCallback outer;
 
-    FileUploadAltTaskCallback(FileUploadAltUrlCallback outer) {
+    FileBytesUploadTaskCallback(FileBytesUploadUrlCallback outer) {
         this.outer = outer;
     }
 
@@ -47,7 +47,7 @@ class FileUploadAltTaskCallback extends CosTaskCallBack {
             // carries the same tempUrl the caller received.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
                 CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.businessType)
-                        .execute(new FileUploadAltResponseCallback(this));
+                        .execute(new FileBytesUploadResponseCallback(this));
             }
         }
     }

@@ -14,7 +14,7 @@ import com.wellevia.cos.api.CosManager;
  * Takes the upload location returned by getCosUploadUrl and starts the byte upload. Every failure
  * is reported to callback under the uuid given at construction.
  */
-class FileUploadAltUrlCallback implements ICosGetUploadUrlCallback {
+class FileBytesUploadUrlCallback implements ICosGetUploadUrlCallback {
 
     final CosUploadDownloadManager manager;
 
@@ -34,7 +34,7 @@ class FileUploadAltUrlCallback implements ICosGetUploadUrlCallback {
 
     final String uuid;
 
-    FileUploadAltUrlCallback(CosUploadDownloadManager manager,
+    FileBytesUploadUrlCallback(CosUploadDownloadManager manager,
                       String pathPrefix,
                       String businessType,
                       Context context,
@@ -66,19 +66,19 @@ class FileUploadAltUrlCallback implements ICosGetUploadUrlCallback {
             Logger.d("UploadAndDownloadManager uploadFile data start.");
             // The chosen path is joined to the host of the business type's path rule. The bucket
             // ACL and rule config also come from that rule.
-            String vipUrl = manager.cosHelper.buildCosPath(cosUploadPathRule.getHost(), uploadPath);
+            String cosPath = manager.cosHelper.buildCosPath(cosUploadPathRule.getHost(), uploadPath);
             CosManager.getInstance().uploadFile(context,
                     CosUploadDownloadManager.getInstance().buildUploadParam(businessType,
                             userInfo,
                             fileName,
                             "",
-                            vipUrl,
+                            cosPath,
                             "",
                             0L,
                             cosUploadPathRule.getBucketAcl(),
                             manager.cosHelper.toRuleConfig(cosUploadPathRule)),
                     fileBytes,
-                    new FileUploadAltTaskCallback(this));
+                    new FileBytesUploadTaskCallback(this));
         } else {
             if (callback != null) {
                 callback.onFail(uuid, -503, "CosManager.uploadFile getCosUploadUrl url is empty. ");
