@@ -233,13 +233,13 @@ public class CosUploadDownloadManager {
 
     }
 
-    private void downloadFileFromCos(Context context, String uuid, String finalUrl, boolean isFileDir, String businessType, int bucketAcl, final ICosDownloadCallback callback) {
+    private void downloadFileFromCos(Context context, String uuid, String finalUrl, boolean needFilePath, String businessType, int bucketAcl, final ICosDownloadCallback callback) {
         // When no uuid is given, the download URL itself identifies the request in every callback.
         final String finalUUID = TextUtils.isEmpty(uuid) ? finalUrl : uuid;
 
         Logger.d("UploadAndDownloadManager downloadFileFromCos finalUUID = " + finalUUID);
 
-        if (isFileDir) {
+        if (needFilePath) {
             // Takes the text after the last "/" as the local name, e.g. ".../dir/b.png" gives
             // "b.png". A URL with no "/" gives -1 + 1 = 0, so the whole URL is used.
             String fileName = finalUrl.substring(finalUrl.lastIndexOf("/") + 1);
