@@ -19,13 +19,13 @@ class AccessUrlCallback implements HttpResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(Object response) {
         // The response is cast directly to a String holding the JSON body.
-        handleAccessResponse((String) o);
+        handleAccessResponse((String) response);
     }
 
     public void handleAccessResponse(String body) {
-        BaseHttpResponse<Object> baseResponse = (BaseHttpResponse<Object>) JsonUtils.fromJson(body,
+        BaseHttpResponse<Object> baseResponse = JsonUtils.fromJson(body,
                 new TypeToken<BaseHttpResponse<Object>>() {
                 }.getType());
         // Success means a parsed response with code 0. A body that does not parse counts as

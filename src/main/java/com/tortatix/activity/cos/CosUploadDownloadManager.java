@@ -79,13 +79,12 @@ public class CosUploadDownloadManager {
     DownloadRequestParam buildDownloadParam(Context context, int bucketAcl, String businessType) {
         // Builds a param only when bucketAcl is 1 and user info is present; in every other case it
         // returns null and the CosManager call gets a null param.
-        DownloadRequestParam downloadRequestParam = null;
         if (bucketAcl != 1) {
-            return downloadRequestParam;
+            return null;
         }
 
         if (GameUserInfoHolder.getInstance().getGameUserInfoBean(context) == null) {
-            return downloadRequestParam;
+            return null;
         }
 
        DownloadRequestParam.Builder builder = new DownloadRequestParam.Builder("", "");
@@ -94,9 +93,7 @@ public class CosUploadDownloadManager {
         // call from failing.
         builder.setUid(GameUserInfoHolder.getInstance().getGameUserInfoBean(context).getUid()).setBusinessFolder(businessType).setBucketAcl(bucketAcl);
 
-        downloadRequestParam = builder.build();
-
-        return downloadRequestParam;
+        return builder.build();
     }
 
     /**
@@ -104,10 +101,10 @@ public class CosUploadDownloadManager {
      *
      * @param context       上下文
      * @param bean          下载内容的封装bean类
-     * @param needFilePath    是否使用文件路径方式下载cos文件
+     * @param cutEnabled    是否使用图片处理规则
      * @param callback      回调监听
      */
-    private void downloadInternal(Context context, CosDownloadBean bean, boolean needFilePath, int bucketAcl, ICosDownloadCallback callback) {
+    private void downloadInternal(Context context, CosDownloadBean bean, boolean cutEnabled, int bucketAcl, ICosDownloadCallback callback) {
         // The bean is checked first because the context failure below reports bean.uuid.
         if (bean == null) {
             Logger.e("UploadAndDownloadManager bean is null.");
@@ -157,9 +154,9 @@ public class CosUploadDownloadManager {
                         // This writes into the caller's bean, so the caller sees the resolved URL
                         // after the call.
                         bean.url = downloadUrl;
-                        // On re-entry, file-path mode is switched on only when the bean has a
+                        // On re-entry, the cut rule is switched on only when the bean has a
                         // cutRule. The ACL comes from the rule config for the business type, so
-                        // the `needFilePath` and `bucketAcl` passed in on the first call are not
+                        // the `cutEnabled` and `bucketAcl` passed in on the first call are not
                         // used on this path.
                         downloadInternal(context, bean, !TextUtils.isEmpty(bean.cutRule), cosHelper.resolveRule(bean.businessType).getBucketAcl(), callback);
                     }
@@ -175,7 +172,7 @@ public class CosUploadDownloadManager {
         // request with the other state, and is released once by the success or failure helpers
         // below.
         Logger.d("UploadAndDownloadManager CosRequestQueue request start.");
-        CosRequestQueue.getInstance().request(bean, new DownloadResultCallback(this, bean, needFilePath, callback, countDownLatch, context, bucketAcl));
+        CosRequestQueue.getInstance().request(bean, new DownloadResultCallback(this, bean, cutEnabled, callback, countDownLatch, context, bucketAcl));
 
     }
 
@@ -236,21 +233,21 @@ public class CosUploadDownloadManager {
 
     }
 
-    private void downloadFileFromCos(Context context, String uuid, String finalUrl, boolean isFileDir, String businessType, int bucketAcl, final ICosDownloadCallback callback) {
+    private void downloadFileFromCos(Context context, String uuid, String finalUrl, boolean needFilePath, String businessType, int bucketAcl, final ICosDownloadCallback callback) {
         // When no uuid is given, the download URL itself identifies the request in every callback.
         final String finalUUID = TextUtils.isEmpty(uuid) ? finalUrl : uuid;
 
         Logger.d("UploadAndDownloadManager downloadFileFromCos finalUUID = " + finalUUID);
 
-        if (isFileDir) {
+        if (needFilePath) {
             // Takes the text after the last "/" as the local name, e.g. ".../dir/b.png" gives
             // "b.png". A URL with no "/" gives -1 + 1 = 0, so the whole URL is used.
             String fileName = finalUrl.substring(finalUrl.lastIndexOf("/") + 1);
-            File _file = CosFileUtils.getCacheFile(context, "downloadFile", fileName);
+            File file = CosFileUtils.getCacheFile(context, "downloadFile", fileName);
             // The target file is prepared before CosManager writes to it.
-            FileUtils.prepareFile(_file);
+            FileUtils.prepareFile(file);
 
-            final String filePath = _file.getAbsolutePath();
+            final String filePath = file.getAbsolutePath();
             Logger.d("UploadAndDownloadManager downloadFileFromCos downloadFile start.");
 
             CosManager.getInstance().downloadFile(context, buildDownloadParam(context, bucketAcl, businessType), finalUrl, filePath, new CosTaskCallBack<String>() {
@@ -276,10 +273,10 @@ public class CosUploadDownloadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail i = " + i + ", s = " + s + ", uuid = " + finalUUID);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail code = " + code + ", msg = " + msg + ", uuid = " + finalUUID);
                     if (callback != null) {
-                        callback.onFail(finalUUID, i, "CosManager.downloadFile onFail, cos :" + s);
+                        callback.onFail(finalUUID, code, "CosManager.downloadFile onFail, cos :" + msg);
                     }
                 }
 
@@ -312,10 +309,10 @@ public class CosUploadDownloadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail i = " + i + ", s = " + s + ", uuid = " + finalUUID);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadAndDownloadManager CosManager downloadFileFromCos onFail code = " + code + ", msg = " + msg + ", uuid = " + finalUUID);
                     if (callback != null) {
-                        callback.onFail(finalUUID, i, "CosManager.downloadBytes onFail, cos : " + s);
+                        callback.onFail(finalUUID, code, "CosManager.downloadBytes onFail, cos : " + msg);
                     }
                 }
 
@@ -351,7 +348,7 @@ public class CosUploadDownloadManager {
 
         Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl data start.");
 
-        cosHelper.getCosUploadUrl(context, businessType, new FileUploadAltUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
+        cosHelper.getCosUploadUrl(context, businessType, new FileBytesUploadUrlCallback(this, uploadUrl, businessType, context, gameUserInfo, uniFileName, bytes, callback, uuid));
     }
 
     /**
@@ -472,22 +469,22 @@ public class CosUploadDownloadManager {
      * 下载图片
      *
      * @param context      上下文
+     * @param cacheKey     缓存的key
      * @param uuid         请求的唯一标识uuid
-     * @param url          下载地址
      * @param resultUrl    用于直接下载的地址
      * @param businessType 业务类型，如albumPicture等
      * @param uniFileName  通过uniFileName指定下载的图片文件名称
      * @param cutRule      图片处理规则
-     * @param filter       获取下载地址时使用的路径前缀
+     * @param pathPrefix   获取下载地址时使用的路径前缀
      * @param bucketAcl    bucket的权限
      * @param needFilePath 是否使用文件路径方式下载
      * @param callback     回调
      * @param countDownLatch 计数器
      */
-    final void downloadImageFromCos(Context context, final String uuid, final String url, final String resultUrl, String businessType, String uniFileName, final String cutRule, final String filter, int bucketAcl, final boolean needFilePath, final ICosDownloadCallback callback, final CountDownLatch countDownLatch) {
-        // The request key is the url, else resultUrl, else uniFileName. The uuid parameter does
-        // not take part, e.g. url "", resultUrl "" and uniFileName "a.png" give "a.png".
-        String finalUUID = TextUtils.isEmpty(url) ? (TextUtils.isEmpty(resultUrl) ? uniFileName : resultUrl) : url;
+    final void downloadImageFromCos(Context context, final String cacheKey, final String uuid, final String resultUrl, String businessType, String uniFileName, final String cutRule, final String pathPrefix, int bucketAcl, final boolean needFilePath, final ICosDownloadCallback callback, final CountDownLatch countDownLatch) {
+        // The request key is the uuid, else resultUrl, else uniFileName. The cache key does not
+        // take part, e.g. uuid "", resultUrl "" and uniFileName "a.png" give "a.png".
+        String finalUUID = TextUtils.isEmpty(uuid) ? (TextUtils.isEmpty(resultUrl) ? uniFileName : resultUrl) : uuid;
 
         Logger.d("UploadAndDownloadManager downloadImageFromCos resultUrl = " + resultUrl + ", cutRule = " + cutRule);
 
@@ -495,7 +492,7 @@ public class CosUploadDownloadManager {
         // lookup is needed.
         if (!TextUtils.isEmpty(resultUrl)) {
             Logger.d("UploadAndDownloadManager downloadImageFromCos resultUrl downloadBytes start. ");
-            CosManager.getInstance().downloadBytes(context, buildDownloadParam(context, bucketAcl, businessType), resultUrl, cutRule, new CosDownloadBytesCallback(this, needFilePath, uuid, callback, finalUUID, countDownLatch, url));
+            CosManager.getInstance().downloadBytes(context, buildDownloadParam(context, bucketAcl, businessType), resultUrl, cutRule, new CosDownloadBytesCallback(this, needFilePath, cacheKey, callback, finalUUID, countDownLatch, uuid));
         } else {
             // A name-based lookup needs businessType, uniFileName and user info. A missing one
             // fails with -503 through callbackOnFail, so the latch is still released.
@@ -508,7 +505,7 @@ public class CosUploadDownloadManager {
             }
 
             Logger.d("UploadAndDownloadManager downloadImageFromCos getDownloadUrl start. ");
-            cosHelper.getDownloadUrl(context, businessType, uniFileName, filter, new DownloadUrlCallback(this, callback, finalUUID, context, bucketAcl, businessType, cutRule, needFilePath, uuid, countDownLatch));
+            cosHelper.getDownloadUrl(context, businessType, uniFileName, pathPrefix, new DownloadUrlCallback(this, callback, finalUUID, context, bucketAcl, businessType, cutRule, needFilePath, cacheKey, countDownLatch));
         }
     }
 
@@ -648,7 +645,7 @@ public class CosUploadDownloadManager {
                 @Override
                 public void onResponse(final String result) {
                     Logger.d("UploadAndDownloadManager downloadImage getDownloadHttpEngine onResponse result = " + result);
-                    BaseHttpResponse<DownloadResult> baseHttpResponse = (BaseHttpResponse<DownloadResult>) JsonUtils.fromJson(result, new TypeToken<BaseHttpResponse<DownloadResult>>() {
+                    BaseHttpResponse<DownloadResult> baseHttpResponse = JsonUtils.fromJson(result, new TypeToken<BaseHttpResponse<DownloadResult>>() {
                     }.getType());
 
                     // Only code 0 with a non-empty result URL counts. A parse failure (null),
@@ -683,7 +680,7 @@ public class CosUploadDownloadManager {
      * @param callback 文件下载回调
      */
     public void download(final Context context, final CosDownloadBean bean, final ICosDownloadCallback callback) {
-        // Starts in byte mode with ACL 0; downloadInternal may switch both on its name-lookup
+        // Starts with no cut rule and ACL 0; downloadInternal may switch both on its name-lookup
         // pass.
         downloadInternal(context, bean, false, 0, callback);
     }
@@ -1132,20 +1129,20 @@ public class CosUploadDownloadManager {
         // The success count doubles as a state flag: 0 and up counts finished uploads, and -1
         // marks that a failure was already reported. Entries with an empty path count as
         // finished from the start.
-        final AtomicInteger timeInteger = new AtomicInteger(initialCount);
+        final AtomicInteger finishedCount = new AtomicInteger(initialCount);
         for (MediasInfo info : imageUris) {
             if (TextUtils.isEmpty(info.getPath())) {
-                timeInteger.incrementAndGet();
+                finishedCount.incrementAndGet();
             }
         }
         // A list of empty paths alone has nothing to upload, like an empty list.
-        if (timeInteger.get() == imageUris.size() && callback != null) {
+        if (finishedCount.get() == imageUris.size() && callback != null) {
             callback.onFail(-502, "cancel.");
         }
         // Results are stored by input index, so the arrays keep the order of imageUris no matter
         // which upload finishes first.
-        final String[] fileLocalArray = new String[imageUris.size()];
-        final String[] coverPhotoUUIDArray = new String[imageUris.size()];
+        final String[] urlArray = new String[imageUris.size()];
+        final String[] jsonInfoArray = new String[imageUris.size()];
 
         for (int i = 0; i < imageUris.size(); i++) {
             Logger.d("UploadAndDownloadManager uploadMultiImage i = " + i);
@@ -1155,45 +1152,42 @@ public class CosUploadDownloadManager {
                 // e.g. "r1_1700000000000_1" and "r1_1700000000000_2".
                 final String uuid = gameUserInfo.getRoleId() + "_" + System.currentTimeMillis() + "_" + (i + 1);
 
-                final AtomicInteger successCount = timeInteger;
-                final String[] urlArray = fileLocalArray;
                 final int index = i;
-                final String[] coverUrlArray = coverPhotoUUIDArray;
 
                 uploadImageInternal(context, imageUris.get(i).getPath(), "albumPicture", "", "", uuid, new ICosUploadParamCallback() {
                     @Override
-                    public void onSuccess(String uuid, String url, String coverPhotoLocal) {
-                        Logger.d("UploadAndDownloadManager uploadMultiImage onSuccess timeInteger.get() = " + timeInteger.get());
+                    public void onSuccess(String uuid, String url, String jsonInfo) {
+                        Logger.d("UploadAndDownloadManager uploadMultiImage onSuccess finishedCount.get() = " + finishedCount.get());
 
                         // After a failure set the flag to -1, later successes are dropped, so the
                         // caller never gets both onFail and onSuccess.
-                        if (timeInteger.get() < initialCount) {
+                        if (finishedCount.get() < initialCount) {
                             return;
                         }
 
                         urlArray[index] = url;
-                        coverUrlArray[index] = coverPhotoLocal;
+                        jsonInfoArray[index] = jsonInfo;
 
-                        timeInteger.incrementAndGet();
+                        finishedCount.incrementAndGet();
 
                         // onSuccess fires once, when the count reaches the list size, and hands
                         // back the arrays filled in above.
-                        if (timeInteger.get() == imageUris.size()) {
+                        if (finishedCount.get() == imageUris.size()) {
                             if (callback != null) {
-                                callback.onSuccess(fileLocalArray, coverPhotoUUIDArray);
+                                callback.onSuccess(urlArray, jsonInfoArray);
                             }
                         }
                     }
 
                     @Override
-                    public void onFail(String uuid, int code, String s) {
-                        Logger.e("UploadAndDownloadManager uploadMultiImage onFail code = " + code + ", msg = " + s);
+                    public void onFail(String uuid, int code, String msg) {
+                        Logger.e("UploadAndDownloadManager uploadMultiImage onFail code = " + code + ", msg = " + msg);
                         // Only the first failure is reported; the flag then makes every later
                         // success and failure return early.
-                        if (timeInteger.get() != -1) {
-                            timeInteger.set(-1);
+                        if (finishedCount.get() != -1) {
+                            finishedCount.set(-1);
                             if (callback != null) {
-                                callback.onFail(code, s);
+                                callback.onFail(code, msg);
                             }
                         }
                     }

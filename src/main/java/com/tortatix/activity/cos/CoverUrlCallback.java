@@ -18,12 +18,12 @@ class CoverUrlCallback implements HttpResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
-        handleCoverResponse((String) o);
+    public void onResponse(Object response) {
+        handleCoverResponse((String) response);
     }
 
     public void handleCoverResponse(String body) {
-        BaseHttpResponse<Object> baseResponse = (BaseHttpResponse<Object>) JsonUtils.fromJson(body,
+        BaseHttpResponse<Object> baseResponse = JsonUtils.fromJson(body,
                 new TypeToken<BaseHttpResponse<Object>>() {
                 }.getType());
         // A parsed response with code 0 logs SUCCESS. A null parse or any other code logs FAIL.

@@ -47,17 +47,17 @@ class FileUploadTaskCallback extends CosTaskCallBack {
             // The report needs a non-empty uuid and isUploadUrl == 1. Any other value skips the
             // report, even though the upload itself succeeded.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.bizType)
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.bizType)
                         .execute(new FileUploadResponseCallback(this));
             }
         }
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail code = " + code + ", msg = " + msg);
         if (null != outer.callback) {
-            outer.callback.onFail(outer.uuid, i, "CosManager.uploadFile onFail, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "CosManager.uploadFile onFail, cos : " + msg);
         }
     }
 

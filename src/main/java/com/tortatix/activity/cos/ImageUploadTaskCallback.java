@@ -51,17 +51,17 @@ class ImageUploadTaskCallback extends CosTaskCallBack {
             // The report is sent only with a non-empty uuid and isUploadUrl == 1, and it reuses
             // the tempUrl the caller got.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.bizType)
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.bizType)
                         .execute(new ImageUploadResponseCallback(this));
             }
         }
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadImage uploadResult onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadImage uploadResult onFail code = " + code + ", msg = " + msg);
         if (null != outer.callback) {
-            outer.callback.onFail(outer.uuid, i, "CosManager.uploadImage onFail, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "CosManager.uploadImage onFail, cos : " + msg);
         }
     }
 

@@ -44,31 +44,29 @@ class VideoUploadCallback extends CosTaskCallBack<UploadVideoResult> {
             // The follow-up requests for the access URL and the cover run even when no outer
             // callback is set; they only fire when isUploadUrl is exactly 1.
             if (uploadVideoResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid,
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid,
                         uploadVideoResult.accessUrl, outer.ruleKey)
                                   .execute(new AccessUrlCallback(this));
 
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.coverUuid,
+                CosDownloadRequest.reportUpload(outer.context, outer.coverUuid,
                         uploadVideoResult.videoCover, outer.ruleKey)
                                   .execute(new CoverUrlCallback(this));
             }
         } else {
             Logger.d("UploadAndDownloadManager uploadVideoFromPath uploadVideo uploadVideoResult = " + uploadVideoResult);
-            String desc = "upload video accessUrl error.";
-
             if (outer.callback != null) {
-                outer.callback.onFail(outer.uuid, -502, desc);
+                outer.callback.onFail(outer.uuid, -502, "upload video accessUrl error.");
             }
         }
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
         // The SDK error code is passed through unchanged, unlike the fixed -502 used above.
-        Logger.e("UploadAndDownloadManager CosManager uploadVideo onFail i = " + i + ", s = " + s + ", uuid = " + outer.uuid);
+        Logger.e("UploadAndDownloadManager CosManager uploadVideo onFail code = " + code + ", msg = " + msg + ", uuid = " + outer.uuid);
 
         if (outer.callback != null) {
-            outer.callback.onFail(outer.uuid, i, "upload video error, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "upload video error, cos : " + msg);
         }
     }
 

@@ -7,13 +7,13 @@ import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.result.UploadResult;
 
 /**
- * Receives COS upload events for one FileUploadAltUrlCallback request and passes them to that
+ * Receives COS upload events for one FileBytesUploadUrlCallback request and passes them to that
  * request's callback, tagged with its uuid.
  */
-class FileUploadAltTaskCallback extends CosTaskCallBack {
-    final FileUploadAltUrlCallback outer;
+class FileBytesUploadTaskCallback extends CosTaskCallBack {
+    final FileBytesUploadUrlCallback outer;
 
-    FileUploadAltTaskCallback(FileUploadAltUrlCallback outer) {
+    FileBytesUploadTaskCallback(FileBytesUploadUrlCallback outer) {
         this.outer = outer;
     }
 
@@ -46,17 +46,17 @@ class FileUploadAltTaskCallback extends CosTaskCallBack {
             // The report is sent only when a uuid exists and the result sets isUploadUrl to 1; it
             // carries the same tempUrl the caller received.
             if (!TextUtils.isEmpty(outer.uuid) && uploadResult.isUploadUrl == 1) {
-                CosDownloadRequest.getUploadHttpEngine(outer.context, outer.uuid, tempUrl, outer.businessType)
-                        .execute(new FileUploadAltResponseCallback(this));
+                CosDownloadRequest.reportUpload(outer.context, outer.uuid, tempUrl, outer.businessType)
+                        .execute(new FileBytesUploadResponseCallback(this));
             }
         }
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail code = " + code + ", msg = " + msg);
         if (null != outer.callback) {
-            outer.callback.onFail(outer.uuid, i, "CosManager.uploadFile onFail, cos : " + s);
+            outer.callback.onFail(outer.uuid, code, "CosManager.uploadFile onFail, cos : " + msg);
         }
     }
 
