@@ -111,7 +111,7 @@ final class ActWebViewBridge extends BaseJsBridge {
             // otherwise it falls through to the generic custom handling below.
             if (config.mOnSurveyFinishListener != null) {
                 CustomInfo customInfo = (CustomInfo) baseInfo;
-                if ("finished-surveys".equals(customInfo.getmType())) {
+                if ("finished-surveys".equals(customInfo.getType())) {
                     Logger.d("wp_log_console", "Survey data is: " + customInfo.toString());
                     JSONObject data = customInfo.getData();
                     if (data != null) {
@@ -133,12 +133,12 @@ final class ActWebViewBridge extends BaseJsBridge {
             CustomInfo customInfo = (CustomInfo) baseInfo;
             // openImagePicker and getLoginData are handled by type here; every other custom type
             // goes to handleCustom along with the action listener.
-            if (TextUtils.equals("openImagePicker", customInfo.getmType())) {
+            if (TextUtils.equals("openImagePicker", customInfo.getType())) {
                 // The data object is serialized back to a JSON string and then parsed into
                 // ImagePickerBean.
                 ImagePickerBean imagePickerBean = JsonUtils.fromJson(customInfo.getData().toString(), ImagePickerBean.class);
                 dispatcher.openImagePicker(imagePickerBean, callback);
-            } else if (TextUtils.equals("getLoginData", customInfo.getmType())) {
+            } else if (TextUtils.equals("getLoginData", customInfo.getType())) {
                 dispatcher.getLoginData(callback);
             } else {
                 this.dispatcher.handleCustom(customInfo, callback, this.config.mOnJsActionListener);

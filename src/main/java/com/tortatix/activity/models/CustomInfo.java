@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class CustomInfo extends BaseInfo {
 
-    public String getmType() {
+    public String getType() {
         JSONObject data = jsonObject.optJSONObject("data");
         return data == null ? null : data.optString("type", null);
     }
