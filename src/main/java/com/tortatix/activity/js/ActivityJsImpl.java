@@ -662,7 +662,7 @@ final class ActivityJsImpl extends BaseActivityJs {
                                         } catch (Exception e) {
                                             Logger.e("json catch :" + e.getMessage());
                                         }
-                                        ActivityJsImpl.this.runOnUiThread2(new Runnable() {
+                                        ActivityJsImpl.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (callback != null) {
@@ -860,7 +860,7 @@ final class ActivityJsImpl extends BaseActivityJs {
      * @param result   result
      */
     private void postResult(final JsCallback callback, final String result) {
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(result);
@@ -1032,7 +1032,7 @@ final class ActivityJsImpl extends BaseActivityJs {
             }
         }
 
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -1047,7 +1047,7 @@ final class ActivityJsImpl extends BaseActivityJs {
      *
      * @param runnable
      */
-    private void runOnUiThread2(Runnable runnable) {
+    private void runOnUiThread(Runnable runnable) {
         if (activityDialog != null) {
             activityDialog.getActivity().runOnUiThread(runnable);
         }
@@ -1116,7 +1116,7 @@ final class ActivityJsImpl extends BaseActivityJs {
 
                 Logger.v("uploadImg end compress path = " + imgPath);
 
-                ActivityJsImpl.this.runOnUiThread2(new Runnable() {
+                ActivityJsImpl.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null != compressImgPath) {
@@ -1244,7 +1244,7 @@ final class ActivityJsImpl extends BaseActivityJs {
         runInBackground(new Runnable() {
             public void run() {
                 final String result = buildCaptureResult(path, success);
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (resultCallback != null) {
