@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.tortatix.activity.ActivitySDK;
 import com.tortatix.activity.dialog.ActivityDialog;
@@ -512,7 +511,7 @@ final class ActivityJsImpl extends BaseActivityJs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String playerId = VideoPlayerManager.getInstance().createPlayer((ViewGroup) activityDialog.getView(), createVideoPlayerInfo);
+        String playerId = VideoPlayerManager.getInstance().createPlayer(activityDialog.getView(), createVideoPlayerInfo);
 
         JSONObject result = new JSONObject();
         try {
@@ -943,18 +942,17 @@ final class ActivityJsImpl extends BaseActivityJs {
                 }
             }
 
-            final File finalImg = img;
             request.execute(new HttpResponseCallback<String>() {
                 @Override
                 public void onError(Throwable throwable) {
                     Logger.v("uploadImg onError end uploadImg error! throwable = " + throwable.toString());
-                    onUploadFinished(ResultFactory.getInstance().createResult(-3), finalImg);
+                    onUploadFinished(ResultFactory.getInstance().createResult(-3), img);
                 }
 
                 @Override
                 public void onResponse(String content) {
                     Logger.v("uploadImg onResponse end uploadImg success! path = " + content);
-                    onUploadFinished(content, finalImg);
+                    onUploadFinished(content, img);
                 }
             });
 
@@ -1057,9 +1055,9 @@ final class ActivityJsImpl extends BaseActivityJs {
      * 网络回调
      *
      * @param content
-     * @param finalImg
+     * @param img
      */
-    private void onUploadFinished(String content, File finalImg) {
+    private void onUploadFinished(String content, File img) {
         Logger.w("mUploadCallback " + (null == uploadCallback ? "= null" : "!= null"));
         if (null != uploadCallback) {
             postResult(uploadCallback, content);
@@ -1067,7 +1065,7 @@ final class ActivityJsImpl extends BaseActivityJs {
 
         Logger.e(content);
 
-        deleteTempFiles(finalImg);
+        deleteTempFiles(img);
 
         pendingParams = null;
         uploadCallback = null;
