@@ -628,16 +628,16 @@ final class ActivityJsImpl extends BaseActivityJs {
                     return;
                 }
                 JSONObject jsonObject = baseInfo.getJsonObject().optJSONObject("data");
-                final String fUrl = jsonObject.optString("url");
-                if (TextUtils.isEmpty(fUrl)) {
+                final String url = jsonObject.optString("url");
+                if (TextUtils.isEmpty(url)) {
                     return;
                 }
 
-                Logger.d("savePhoto url = " + fUrl);
+                Logger.d("savePhoto url = " + url);
                 ThreadManager.execute(new Runnable() {
                     @Override
                     public void run() {
-                        HttpRequest.downloadBitmap(fUrl, new HttpResponseCallback<Bitmap>() {
+                        HttpRequest.downloadBitmap(url, new HttpResponseCallback<Bitmap>() {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("savePhoto onError.");
@@ -793,9 +793,9 @@ final class ActivityJsImpl extends BaseActivityJs {
         String[] listArray = {getLocalizedString("wp_act_tip_open_type_camera"), getLocalizedString("wp_act_tip_open_files")};
 
         // Dialog box for choosing input type
-        AlertDialog mAlertDialog;
+        AlertDialog alertDialog;
 
-        mAlertDialog = new AlertDialog.Builder(activityDialog.getActivity())
+        alertDialog = new AlertDialog.Builder(activityDialog.getActivity())
                 .setTitle(getLocalizedString("wp_act_img_select"))
                 .setItems(listArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -837,7 +837,7 @@ final class ActivityJsImpl extends BaseActivityJs {
                     }
                 })
                 .create();
-        mAlertDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -1108,17 +1108,17 @@ final class ActivityJsImpl extends BaseActivityJs {
                     return;
                 }
 
-                final File compressImgPath = CosFileUtils.compressUriToFile(
+                final File compressedImg = CosFileUtils.compressUriToFile(
                         ActivityJsImpl.this.activityDialog.getActivity(), photoUri, width, height, quality);
-                Logger.d("uploadImg compressImgPath: " + (compressImgPath == null ? "null" : compressImgPath.getAbsolutePath()));
+                Logger.d("uploadImg compressImgPath: " + (compressedImg == null ? "null" : compressedImg.getAbsolutePath()));
 
                 Logger.v("uploadImg end compress path = " + imgPath);
 
                 ActivityJsImpl.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != compressImgPath) {
-                            uploadImage(compressImgPath);
+                        if (null != compressedImg) {
+                            uploadImage(compressedImg);
                         } else {
                             if (uploadCallback != null) {
                                 postResult(uploadCallback, "img is null");
