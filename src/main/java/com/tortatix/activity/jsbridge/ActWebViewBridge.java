@@ -65,15 +65,15 @@ final class ActWebViewBridge extends BaseJsBridge {
         }
     }
 
-    private void dispatchJsAction(String jsBridgeFunction,
+    private void dispatchJsAction(String json,
                                  JsCallback callback) {
 
-        Logger.d("wp_log_console", "JsToNative --> " + jsBridgeFunction);
+        Logger.d("wp_log_console", "JsToNative --> " + json);
         Logger.d("ActWebViewBridge this : " + this);
 
         // The casts below rely on the parser returning the matching subclass for each funcname; a
         // mismatch throws ClassCastException, which handleJsonMessage catches.
-        BaseInfo baseInfo = JsInfoParser.parse(jsBridgeFunction);
+        BaseInfo baseInfo = JsInfoParser.parse(json);
         Logger.d(baseInfo.toString() + "-" + baseInfo.getFuncname());
         String signatureInfo;
 
@@ -204,10 +204,10 @@ final class ActWebViewBridge extends BaseJsBridge {
      * Returns true when any given name equals the funcname exactly, with case counting. It returns
      * false when no names are passed or the funcname is null.
      */
-    private boolean matchesFuncName(BaseInfo baseInfo, String ... funcName) {
+    private boolean matchesFuncName(BaseInfo baseInfo, String ... funcNames) {
         boolean matches = false;
-        for (String item: funcName) {
-            matches = item.equals(baseInfo.getFuncname());
+        for (String name: funcNames) {
+            matches = name.equals(baseInfo.getFuncname());
             if (matches) {
                 break;
             }
