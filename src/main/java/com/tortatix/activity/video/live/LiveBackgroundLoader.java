@@ -93,7 +93,7 @@ public class LiveBackgroundLoader {
             postTask = new Runnable() {
                 @Override
                 public void run() {
-                    HttpRequest.downloadBitmap(backgroundUrl, new HttpResponseCallback() {
+                    HttpRequest.downloadBitmap(backgroundUrl, new HttpResponseCallback<Bitmap>() {
                         public void onBitmapLoaded(Bitmap b) {
                             Logger.d("setBackgroundRes onResponse result = " + b);
                             CosFileUtils.saveBitmap(b, temp.getAbsolutePath(), 100);
@@ -121,8 +121,8 @@ public class LiveBackgroundLoader {
                         }
 
                         @Override
-                        public void onResponse(Object result) {
-                            onBitmapLoaded((Bitmap) result);
+                        public void onResponse(Bitmap result) {
+                            onBitmapLoaded(result);
                         }
                     });
                 }
