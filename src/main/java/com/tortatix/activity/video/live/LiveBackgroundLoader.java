@@ -62,9 +62,9 @@ public class LiveBackgroundLoader {
         // The same URL always maps to the same cache file, so a second loader for that URL takes
         // the disk path.
         fileName = HashUtils.md5(backgroundUrl) + ".jpg";
-        final File temp = CosFileUtils.getCacheFile(AppContextManager.getInstance().getContext(), "livePlayerBG", fileName);
+        final File cacheFile = CosFileUtils.getCacheFile(AppContextManager.getInstance().getContext(), "livePlayerBG", fileName);
         Runnable postTask = null;
-        if (temp.exists()) {
+        if (cacheFile.exists()) {
             // Set before the task is queued, so isLoading is already true when the constructor
             // returns.
             loading = true;
@@ -72,7 +72,7 @@ public class LiveBackgroundLoader {
                 @Override
                 public void run() {
                     Logger.d("setBackgroundRes Runnable.");
-                    drawable = new BitmapDrawable(BitmapFactory.decodeFile(temp.getAbsolutePath()));
+                    drawable = new BitmapDrawable(BitmapFactory.decodeFile(cacheFile.getAbsolutePath()));
                     // Cleared before the callback is posted, so the callback sees isLoading false
                     // with the drawable already set.
                     LiveBackgroundLoader.this.loading = false;
@@ -88,18 +88,18 @@ public class LiveBackgroundLoader {
                 }
             };
         } else {
-            FileUtils.prepareFile(temp);
+            FileUtils.prepareFile(cacheFile);
             loading = true;
             postTask = new Runnable() {
                 @Override
                 public void run() {
                     HttpRequest.downloadBitmap(backgroundUrl, new HttpResponseCallback<Bitmap>() {
-                        public void onBitmapLoaded(Bitmap b) {
-                            Logger.d("setBackgroundRes onResponse result = " + b);
-                            CosFileUtils.saveBitmap(b, temp.getAbsolutePath(), 100);
+                        public void onBitmapLoaded(Bitmap bitmap) {
+                            Logger.d("setBackgroundRes onResponse result = " + bitmap);
+                            CosFileUtils.saveBitmap(bitmap, cacheFile.getAbsolutePath(), 100);
                             // The bitmap is saved at quality 100 and then decoded back from the
                             // file rather than used directly.
-                            drawable = new BitmapDrawable(BitmapFactory.decodeFile(temp.getAbsolutePath()));
+                            drawable = new BitmapDrawable(BitmapFactory.decodeFile(cacheFile.getAbsolutePath()));
                             LiveBackgroundLoader.this.loading = false;
                             AppContextManager.getInstance().getHandler().post(new Runnable() {
                                 @Override
