@@ -133,15 +133,15 @@ public class LivePlayerController {
         return "";
     }
 
-    private void layoutView(Context context, View v, CreateVideoPlayerInfo createVideoPlayerInfo) {
+    private void layoutView(Context context, View view, CreateVideoPlayerInfo createVideoPlayerInfo) {
         // Layout params are set only while the view is detached. A view that already has a parent
         // keeps its current geometry.
-        if (v.getParent() == null) {
+        if (view.getParent() == null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.width), DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.height));
             params.leftMargin = DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.left);
             params.topMargin = DisplayManager.getInstance().dp2px(context, createVideoPlayerInfo.top);
-            v.setLayoutParams(params);
-            LiveViewUtils.setCornerRadius(v, createVideoPlayerInfo.radius);
+            view.setLayoutParams(params);
+            LiveViewUtils.setCornerRadius(view, createVideoPlayerInfo.radius);
         }
     }
 
@@ -192,9 +192,9 @@ public class LivePlayerController {
         if (player != null) {
             // Playback is stopped before the view leaves its parent.
             player.stopPlay();
-            ViewParent p = player.getParent();
-            if (p != null) {
-                ((ViewGroup) p).removeView(player);
+            ViewParent parent = player.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(player);
             }
         }
     }
