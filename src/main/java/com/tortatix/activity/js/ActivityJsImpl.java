@@ -168,7 +168,7 @@ final class ActivityJsImpl extends BaseActivityJs {
     @Override
     public void selectImage(Context context, UploadImgInfo params, JsCallback callback) {
         Logger.d("mActivityDialog " + (activityDialog == null ? "= null" : "!= null"));
-        startUploadRequest(params, callback);
+        selectImageRequest(params, callback);
 
     }
 
@@ -846,7 +846,7 @@ final class ActivityJsImpl extends BaseActivityJs {
      * @param params   params
      * @param callback callback
      */
-    private void startUploadRequest(UploadImgInfo params, JsCallback callback) {
+    private void selectImageRequest(UploadImgInfo params, JsCallback callback) {
         pendingParams = params;
         resultCallback = callback;
         chooseImage(10000, callback);
