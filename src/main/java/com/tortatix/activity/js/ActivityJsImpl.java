@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.tortatix.activity.ActivitySDK;
 import com.tortatix.activity.dialog.ActivityDialog;
@@ -169,7 +168,7 @@ final class ActivityJsImpl extends BaseActivityJs {
     @Override
     public void selectImage(Context context, UploadImgInfo params, JsCallback callback) {
         Logger.d("mActivityDialog " + (activityDialog == null ? "= null" : "!= null"));
-        startUploadRequest(params, callback);
+        selectImageRequest(params, callback);
 
     }
 
@@ -512,7 +511,7 @@ final class ActivityJsImpl extends BaseActivityJs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String playerId = VideoPlayerManager.getInstance().createPlayer((ViewGroup) activityDialog.getView(), createVideoPlayerInfo);
+        String playerId = VideoPlayerManager.getInstance().createPlayer(activityDialog.getView(), createVideoPlayerInfo);
 
         JSONObject result = new JSONObject();
         try {
@@ -629,16 +628,16 @@ final class ActivityJsImpl extends BaseActivityJs {
                     return;
                 }
                 JSONObject jsonObject = baseInfo.getJsonObject().optJSONObject("data");
-                final String fUrl = jsonObject.optString("url");
-                if (TextUtils.isEmpty(fUrl)) {
+                final String url = jsonObject.optString("url");
+                if (TextUtils.isEmpty(url)) {
                     return;
                 }
 
-                Logger.d("savePhoto url = " + fUrl);
+                Logger.d("savePhoto url = " + url);
                 ThreadManager.execute(new Runnable() {
                     @Override
                     public void run() {
-                        HttpRequest.downloadBitmap(fUrl, new HttpResponseCallback<Bitmap>() {
+                        HttpRequest.downloadBitmap(url, new HttpResponseCallback<Bitmap>() {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("savePhoto onError.");
@@ -662,7 +661,7 @@ final class ActivityJsImpl extends BaseActivityJs {
                                         } catch (Exception e) {
                                             Logger.e("json catch :" + e.getMessage());
                                         }
-                                        ActivityJsImpl.this.runOnUiThread2(new Runnable() {
+                                        ActivityJsImpl.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (callback != null) {
@@ -794,9 +793,9 @@ final class ActivityJsImpl extends BaseActivityJs {
         String[] listArray = {getLocalizedString("wp_act_tip_open_type_camera"), getLocalizedString("wp_act_tip_open_files")};
 
         // Dialog box for choosing input type
-        AlertDialog mAlertDialog;
+        AlertDialog alertDialog;
 
-        mAlertDialog = new AlertDialog.Builder(activityDialog.getActivity())
+        alertDialog = new AlertDialog.Builder(activityDialog.getActivity())
                 .setTitle(getLocalizedString("wp_act_img_select"))
                 .setItems(listArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -838,7 +837,7 @@ final class ActivityJsImpl extends BaseActivityJs {
                     }
                 })
                 .create();
-        mAlertDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -847,7 +846,7 @@ final class ActivityJsImpl extends BaseActivityJs {
      * @param params   params
      * @param callback callback
      */
-    private void startUploadRequest(UploadImgInfo params, JsCallback callback) {
+    private void selectImageRequest(UploadImgInfo params, JsCallback callback) {
         pendingParams = params;
         resultCallback = callback;
         chooseImage(10000, callback);
@@ -860,7 +859,7 @@ final class ActivityJsImpl extends BaseActivityJs {
      * @param result   result
      */
     private void postResult(final JsCallback callback, final String result) {
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(result);
@@ -943,18 +942,17 @@ final class ActivityJsImpl extends BaseActivityJs {
                 }
             }
 
-            final File finalImg = img;
             request.execute(new HttpResponseCallback<String>() {
                 @Override
                 public void onError(Throwable throwable) {
                     Logger.v("uploadImg onError end uploadImg error! throwable = " + throwable.toString());
-                    onUploadFinished(ResultFactory.getInstance().createResult(-3), finalImg);
+                    onUploadFinished(ResultFactory.getInstance().createResult(-3), img);
                 }
 
                 @Override
                 public void onResponse(String content) {
                     Logger.v("uploadImg onResponse end uploadImg success! path = " + content);
-                    onUploadFinished(content, finalImg);
+                    onUploadFinished(content, img);
                 }
             });
 
@@ -1032,7 +1030,7 @@ final class ActivityJsImpl extends BaseActivityJs {
             }
         }
 
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -1047,7 +1045,7 @@ final class ActivityJsImpl extends BaseActivityJs {
      *
      * @param runnable
      */
-    private void runOnUiThread2(Runnable runnable) {
+    private void runOnUiThread(Runnable runnable) {
         if (activityDialog != null) {
             activityDialog.getActivity().runOnUiThread(runnable);
         }
@@ -1057,9 +1055,9 @@ final class ActivityJsImpl extends BaseActivityJs {
      * 网络回调
      *
      * @param content
-     * @param finalImg
+     * @param img
      */
-    private void onUploadFinished(String content, File finalImg) {
+    private void onUploadFinished(String content, File img) {
         Logger.w("mUploadCallback " + (null == uploadCallback ? "= null" : "!= null"));
         if (null != uploadCallback) {
             postResult(uploadCallback, content);
@@ -1067,7 +1065,7 @@ final class ActivityJsImpl extends BaseActivityJs {
 
         Logger.e(content);
 
-        deleteTempFiles(finalImg);
+        deleteTempFiles(img);
 
         pendingParams = null;
         uploadCallback = null;
@@ -1110,17 +1108,17 @@ final class ActivityJsImpl extends BaseActivityJs {
                     return;
                 }
 
-                final File compressImgPath = CosFileUtils.compressUriToFile(
+                final File compressedImg = CosFileUtils.compressUriToFile(
                         ActivityJsImpl.this.activityDialog.getActivity(), photoUri, width, height, quality);
-                Logger.d("uploadImg compressImgPath: " + (compressImgPath == null ? "null" : compressImgPath.getAbsolutePath()));
+                Logger.d("uploadImg compressImgPath: " + (compressedImg == null ? "null" : compressedImg.getAbsolutePath()));
 
                 Logger.v("uploadImg end compress path = " + imgPath);
 
-                ActivityJsImpl.this.runOnUiThread2(new Runnable() {
+                ActivityJsImpl.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != compressImgPath) {
-                            uploadImage(compressImgPath);
+                        if (null != compressedImg) {
+                            uploadImage(compressedImg);
                         } else {
                             if (uploadCallback != null) {
                                 postResult(uploadCallback, "img is null");
@@ -1244,7 +1242,7 @@ final class ActivityJsImpl extends BaseActivityJs {
         runInBackground(new Runnable() {
             public void run() {
                 final String result = buildCaptureResult(path, success);
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (resultCallback != null) {
